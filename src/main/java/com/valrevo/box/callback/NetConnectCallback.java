@@ -1,0 +1,8 @@
+package com.valrevo.box.callback;
+
+/**
+ * Called when network connectivity changes.
+ */
+public interface NetConnectCallback {
+    void onNectChange();
+}
