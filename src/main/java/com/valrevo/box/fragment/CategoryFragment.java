@@ -15,6 +15,7 @@ import com.valrevo.box.adapter.MainCategoryAdapter;
 import com.valrevo.box.adapter.SubCategoryAdapter;
 import com.valrevo.box.bean.ClassifyBean;
 import com.valrevo.box.bean.GameListBean;
+import com.valrevo.box.bean.PageInfo;
 import com.valrevo.box.mvp.presenter.CategoryPresenter;
 import com.valrevo.box.mvp.view.CategoryMainView;
 import com.valrevo.box.utils.MyUtils;
@@ -73,14 +74,14 @@ public class CategoryFragment extends BaseFragment implements CategoryMainView.C
 
         // The first callback re-requests the current page on refresh or load more; the second
         // re-applies the category color and title.
-        pagingHelper = new PagingHelper(mContext, moreAdapter, mSwipeRefreshLayout, new MyUtils.Consumer<String>() {
+        pagingHelper = new PagingHelper(mContext, moreAdapter, mSwipeRefreshLayout, new MyUtils.Consumer<PageInfo>() {
             @Override
-            public void accept(String noNet) {
+            public void accept(PageInfo noNet) {
                 request();
             }
-        }, new MyUtils.Consumer<String>() {
+        }, new MyUtils.Consumer<PageInfo>() {
             @Override
-            public void accept(String s) {
+            public void accept(PageInfo s) {
                 setCategoryColor();
             }
         });

@@ -146,7 +146,7 @@ public class DownloadInstallFragment extends BaseFragment {
     public void setDownloadInfo(){
         // Skipped while no adapter exists, that is before initData or after onDestroyView.
         if (downloadManageAdapter != null){
-            List<GameDownloadInfo> gameDownloadInfosList=new ArrayList<>();
+            ArrayList<GameDownloadInfo> gameDownloadInfosList=new ArrayList<>();
             HashMap<String, GameDownloadInfo> downloadInfoHashMap = DownloadManage.getInstance().getDownloadInfoHashMap();
             if (downloadInfoHashMap != null){
                 // HashMap order is unspecified, so row order can change between rebuilds.

@@ -75,6 +75,10 @@ public class HomePagePresenter implements BasePresenter {
                         if (bean.getData().getGameList() != null) {
                             homePageView.setGamesList(bean.getData().getGameList());
                         }
+
+                        if (bean.getData().getTryPlayList() != null) {
+                            homePageView.setTrialGamesList(bean.getData().getTryPlayList());
+                        }
                     }
 
                     @Override
