@@ -1,0 +1,82 @@
+package com.valrevo.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrevo.box.activity.MainActivity;
+import com.valrevo.box.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import boxhost.AppStart;
+import boxstub.BoxServer;
+import boxstub.BoxTestRunner;
+
+/**
+ * Job 1.1: the launcher, after the privacy consent, initialises the app against the box server and opens the main
+ * screen on the home tab.
+ */
+@RunWith(BoxTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    @Before
+    public void server() {
+        BoxServer.start();
+        BoxServer.reset();
+    }
+
+    @Test
+    public void launcherReachesMainScreenWithTheServersHomeGames() throws Exception {
+        Activity activity = AppStart.launch();
+
+        assertEquals(MainActivity.class, activity.getClass());
+        MainActivity main = (MainActivity) activity;
+        assertTrue(main.homePageFragment.isVisible());
+        RecyclerView sections = main.homePageFragment.getView().findViewById(R.id.rc_recom_game);
+        assertTrue(sections.getAdapter().getItemCount() > 0);
+        assertNotNull(findText(main.getWindow().getDecorView(), "剑影江湖"));
+    }
+
+    @Test
+    public void failedInitStaysOnTheLaunchScreenUntilRetried() throws Exception {
+        BoxServer.failPath("/box/init", 500, "服务器维护中");
+
+        Activity activity = AppStart.launch();
+
+        assertEquals(SplashActivity.class, activity.getClass());
+        View retry = findText(activity.getWindow().getDecorView(), "重 试");
+        assertNotNull(retry);
+        BoxServer.reset();
+        retry.performClick();
+        AppStart.idle();
+        assertEquals(MainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
