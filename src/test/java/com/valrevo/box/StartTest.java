@@ -1,10 +1,12 @@
 package com.valrevo.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +26,8 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Job 1.1: the launcher, after the privacy consent, initialises the app against the box server and opens the main
- * screen on the home tab.
+ * Jobs 1.1 and 1.3: the launcher, after the privacy consent, initialises the app against the box server and opens
+ * the main screen on the home tab; the bottom bar switches tabs and a double back exits.
  */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,6 +65,28 @@ public class StartTest {
         AppStart.idle();
         assertEquals(MainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyTabOpensItsFragmentAndDoubleBackExits() throws Exception {
+        MainActivity main = (MainActivity) AppStart.launch();
+
+        int[] tabs = {R.id.nv_category, R.id.nv_community, R.id.nv_transaction, R.id.nv_my, R.id.nv_find};
+        for (int tab : tabs) {
+            main.btnnv_bottom.setSelectedItemId(tab);
+            AppStart.idle();
+            assertTrue(main.mFragment.isVisible());
+        }
+        assertEquals(main.homePageFragment, main.mFragment);
+        for (String tag : new String[]{"find", "category", "community", "transaction", "my"}) {
+            assertNotNull(main.getSupportFragmentManager().findFragmentByTag(tag));
+        }
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 
     static View findText(View view, String text) {

@@ -319,6 +319,13 @@ public class MainActivity extends BaseActivity implements MainActivityView, Frag
                     showFragment(mFragment, categoryFragment, "category");
                     break;
                 }
+                case R.id.nv_community: {
+                    if (communityMainFragment == null) {
+                        communityMainFragment = (CommunityMainFragment) FragmentFactory.getFragemnt("fragment_community");
+                    }
+                    showFragment(mFragment, communityMainFragment, "community");
+                    break;
+                }
                 case R.id.nv_transaction: {
                     LogUtil.d("nv_transaction");
                     if (transacationMainFragment == null) {
