@@ -52,13 +52,13 @@ public class AppStart {
         if (agree != null) {
             agree.performClick();
         }
-        for (int i = 0; i < 100; i++) {
+        // Follows each started activity until none has started for six rounds.
+        for (int quiet = 0; quiet < 6; quiet++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = start(next);
-            } else if (activity.isFinishing() || i > 20) {
-                break;
+                quiet = 0;
             }
         }
         return activity;

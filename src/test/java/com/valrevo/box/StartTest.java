@@ -3,9 +3,12 @@ package com.valrevo.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,21 +16,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.activity.SplashActivity;
+import com.valrevo.box.bean.LoginBean;
+import com.valrevo.box.manager.DataManager;
+import com.valrevo.box.modul.SharedPerferenceModul;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import boxhost.AppStart;
 import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 1.1 and 1.3: the launcher, after the privacy consent, initialises the app against the box server and opens
- * the main screen on the home tab; the bottom bar switches tabs and a double back exits.
+ * Jobs 1.1, 1.3 and 2.4: the launcher, after the privacy consent, initialises the app against the box server and
+ * opens the main screen on the home tab, logging in again with a stored token; the bottom bar switches tabs and a
+ * double back exits.
  */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,6 +47,7 @@ public class StartTest {
     public void server() {
         BoxServer.start();
         BoxServer.reset();
+        DataManager.getInstance().clear();
     }
 
     @Test
@@ -58,13 +69,13 @@ public class StartTest {
         Activity activity = AppStart.launch();
 
         assertEquals(SplashActivity.class, activity.getClass());
+        assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
         View retry = findText(activity.getWindow().getDecorView(), "重 试");
         assertNotNull(retry);
         BoxServer.reset();
         retry.performClick();
         AppStart.idle();
-        assertEquals(MainActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -87,6 +98,35 @@ public class StartTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void consentIsAskedOnlyOnTheFirstStart() throws Exception {
+        AppStart.launch();
+        assertTrue(SharedPerferenceModul.getBoolean(SharedPerferenceModul.SP_PRIVACY_AGREEMENT, false));
+        assertFalse(SharedPerferenceModul.getBoolean(SharedPerferenceModul.SP_FIRST_RUN, true));
+
+        Activity splash = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertNull(splash.getWindow().getDecorView().findViewById(R.id.btn_define));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredTokenLogsInAndAnExpiredOneIsCleared() throws Exception {
+        DataManager.getInstance().setLoginInfo(login("token-player01"));
+        AppStart.launch();
+        assertEquals("player01", DataManager.getInstance().getUserInfo().getUsername());
+
+        DataManager.getInstance().clear();
+        DataManager.getInstance().setLoginInfo(login("token-expired"));
+        AppStart.launch();
+        assertNull(DataManager.getInstance().getLoginData().getData().getToken());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    static LoginBean login(String token) {
+        return new Gson().fromJson("{\"code\":0,\"data\":{\"token\":\"" + token
+                + "\",\"user\":{\"id\":\"10001\",\"username\":\"player01\"}}}", LoginBean.class);
     }
 
     static View findText(View view, String text) {

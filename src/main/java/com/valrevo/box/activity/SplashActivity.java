@@ -37,10 +37,13 @@ public class SplashActivity extends BaseActivity implements InitAppView {
         WXAPIManage.getInstance().registerAppToWX(this);
         initAppPresenter = new InitAppPresenter();
         initAppPresenter.attachView(this);
-        // The consent is asked until the first run has been activated.
-        if (SharedPerferenceModul.getBoolean("sybox_first_run", true)) {
+        //隐私政策，同意后不再询问
+        if (!SharedPerferenceModul.getBoolean(SharedPerferenceModul.SP_PRIVACY_AGREEMENT, false)) {
             PermissionDialog permissionDialog = new PermissionDialog(this);
-            permissionDialog.setClickListener(dialogView -> initApp());
+            permissionDialog.setClickListener(dialogView -> {
+                SharedPerferenceModul.putBoolean(SharedPerferenceModul.SP_PRIVACY_AGREEMENT, true);
+                initApp();
+            });
             new XPopup.Builder(this)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)

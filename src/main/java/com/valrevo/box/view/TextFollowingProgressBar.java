@@ -68,10 +68,6 @@ public class TextFollowingProgressBar extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return max;
-    }
-
     /**
      * 以动画方式从当前进度走到目标进度；目标值限制在 0 到 max 之间
      */

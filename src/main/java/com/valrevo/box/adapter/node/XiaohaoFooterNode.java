@@ -14,10 +14,6 @@ public class XiaohaoFooterNode extends BaseNode {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     @Override
     public List<BaseNode> getChildNode() {
         return null;
