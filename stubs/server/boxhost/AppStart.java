@@ -52,8 +52,8 @@ public class AppStart {
         if (agree != null) {
             agree.performClick();
         }
-        // Follows each started activity until none has started for six rounds.
-        for (int quiet = 0; quiet < 6; quiet++) {
+        // Follows each started activity until none has started for ten rounds (5 s).
+        for (int quiet = 0; quiet < 10; quiet++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
