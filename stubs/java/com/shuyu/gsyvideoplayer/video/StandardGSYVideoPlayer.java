@@ -10,14 +10,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
@@ -48,8 +44,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private StandardGSYVideoPlayer mFullPlayer;
     /** The list player a full-screen copy was made from (on the copy). */
     private StandardGSYVideoPlayer mSourcePlayer;
-    private boolean mHidStatusBar;
-    private boolean mHidActionBar;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -143,10 +137,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     /**
      * Lays a full-screen copy of this player (title, cover) over the activity; its back button or
-     * the back key (GSYVideoManager.backFromWindowFull) removes it.
-     *
-     * @param actionBar hide the action bar while full-screen
-     * @param statusBar hide the status bar while full-screen
+     * the back key (GSYVideoManager.backFromWindowFull) removes it. The bars are left as they are.
      */
     public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         Activity activity = findActivity(context);
@@ -173,17 +164,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         });
         fullPlayer.setClickable(true);
 
-        if (statusBar && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            fullPlayer.mHidStatusBar = true;
-        }
-        if (actionBar && activity instanceof AppCompatActivity) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null && bar.isShowing()) {
-                bar.hide();
-                fullPlayer.mHidActionBar = true;
-            }
-        }
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(fullPlayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mFullPlayer = fullPlayer;
@@ -194,21 +174,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     /**
-     * Called on the full-screen copy: removes it and gives back the bars it hid.
+     * Called on the full-screen copy: removes it.
      */
     public void clearFullscreenLayout() {
         if (!mIfCurrentIsFullscreen || mSourcePlayer == null) {
             return;
-        }
-        Activity activity = findActivity(getContext());
-        if (activity != null && mHidStatusBar) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        if (activity instanceof AppCompatActivity && mHidActionBar) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null) {
-                bar.show();
-            }
         }
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);

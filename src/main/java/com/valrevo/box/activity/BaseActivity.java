@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valrevo.box.mvp.base.BaseView;
+import com.valrevo.box.utils.SizeUtils;
 
 /**
  * Base for app activities: sets the layout, runs the init hooks in order and passes clicks on to
@@ -55,9 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     @Override
     public int getScreenWidth() {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-        return displayMetrics.widthPixels;
+        return SizeUtils.getScreenWidth(this);
     }
 
     /**

@@ -19,11 +19,7 @@ public class IPadUtils {
      */
     public static void adaptationIPadViewHeight(ImageView imageView, int designWidth, int designHeight) {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        if (params == null || designWidth <= 0) {
-            return;
-        }
-        int screenWidth = imageView.getContext().getResources().getDisplayMetrics().widthPixels;
-        params.height = screenWidth * designHeight / designWidth;
+        params.height = SizeUtils.getScreenWidth(imageView.getContext()) * designHeight / designWidth;
         imageView.setLayoutParams(params);
     }
 
