@@ -12,8 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
+import java.util.Random;
 
 final class BoxRoutes {
+
+    private static final Random RANDOM = new Random();
 
     private BoxRoutes() {
     }
@@ -28,6 +31,30 @@ final class BoxRoutes {
         routes.put("/box/v3/activity", q -> state("activity"));
         routes.put("/message/count", BoxRoutes::messageCount);
         routes.put("sdk-api.appvendor.example/apiH5/getPrivacyAgreement", q -> state("privacy"));
+        routes.put("/box/rule", BoxRoutes::rule);
+        routes.put("/auth/send/code", BoxRoutes::sendCode);
+        routes.put("/box/pay/check", BoxRoutes::checkOrder);
+
+        // ---- account ----
+
+
+        // ---- games ----
+
+
+        // ---- downloads ----
+
+
+        // ---- money ----
+
+
+        // ---- points ----
+
+
+        // ---- trade ----
+
+
+        // ---- trial, rules and web pages ----
+
     }
 
     /** InitBean.InitInfo; nowTime is the server clock in seconds, as MyUtils.getTimeStamp counts. */
@@ -99,6 +126,125 @@ final class BoxRoutes {
         data.addProperty("not_read", notRead);
         return data;
     }
+
+    /** TextBean.DataBean: the rule text (HTML) kept under the "key" param in state "rules". */
+    private static JsonElement rule(Request q) {
+        JsonElement text = state("rules").get(q.param("key"));
+        if (text == null) {
+            throw new Fail(1, "文案不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", text);
+        return data;
+    }
+
+    /**
+     * The SMS sender: makes a six-digit code for the phone and type, keeps it (a new one replaces the old) and logs
+     * it as the text message would read. Types: 1 login, 2 bind, 3 reset, 5 change, 7 sell, 8 recycle.
+     */
+    private static JsonElement sendCode(Request q) {
+        String phone = q.param("phone");
+        String type = q.param("type");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new Fail(1, "手机号码格式错误");
+        }
+        if (type == null || type.isEmpty()) {
+            throw new Fail(1, "验证码类型错误");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        if (!BoxServer.state.has("sms")) {
+            BoxServer.state.add("sms", new JsonObject());
+        }
+        BoxServer.state.getAsJsonObject("sms").addProperty(phone + "/" + type, code);
+        System.out.println("[box-stub SMS] to " + phone + ": 您的验证码是" + code + "，5分钟内有效。");
+        return null;
+    }
+
+    /** The code last sent to this phone for this type, or null. */
+    static String smsCode(String phone, int type) {
+        JsonObject sms = BoxServer.state.getAsJsonObject("sms");
+        JsonElement code = sms == null ? null : sms.get(phone + "/" + type);
+        return code == null ? null : code.getAsString();
+    }
+
+    /** Accepts the code only if it is the one sent to this phone for this type; it is then used up. */
+    static void useSmsCode(String phone, int type, String code) {
+        if (code == null || code.isEmpty() || !code.equals(smsCode(phone, type))) {
+            throw new Fail(1, "验证码错误");
+        }
+        BoxServer.state.getAsJsonObject("sms").remove(phone + "/" + type);
+    }
+
+    /**
+     * A new unpaid order of this kind for the user, kept in state "orders": {orderNo, kind, uid, amount, paid}.
+     * The caller adds what paying it changes; BoxServer.markPaid (a test's own call) pays it and runs paid(order).
+     */
+    static JsonObject newOrder(JsonObject user, String kind, String amount) {
+        if (!BoxServer.state.has("orders")) {
+            BoxServer.state.add("orders", new JsonArray());
+        }
+        JsonArray orders = BoxServer.state.getAsJsonArray("orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "SY" + System.currentTimeMillis() + (orders.size() + 1));
+        order.addProperty("kind", kind);
+        order.add("uid", user.getAsJsonObject("info").get("id"));
+        order.addProperty("amount", amount);
+        order.addProperty("paid", false);
+        orders.add(order);
+        return order;
+    }
+
+    static JsonObject order(String orderNo) {
+        JsonArray orders = BoxServer.state.getAsJsonArray("orders");
+        if (orders != null) {
+            for (JsonElement e : orders) {
+                if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** {payState}: 1 once the order is paid, else 0. No payment service answers here, so an order stays unpaid. */
+    private static JsonElement checkOrder(Request q) {
+        JsonObject order = order(q.param("orderNo"));
+        if (order == null) {
+            throw new Fail(1, "订单不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("payState", order.get("paid").getAsBoolean() ? 1 : 0);
+        return data;
+    }
+
+    /** What paying an order changes, by its kind. */
+    static void paid(JsonObject order) {
+        switch (order.get("kind").getAsString()) {
+            default:
+                break;
+        }
+    }
+
+    // ==== account handlers ====
+
+
+    // ==== games handlers ====
+
+
+    // ==== downloads handlers ====
+
+
+    // ==== money handlers ====
+
+
+    // ==== points handlers ====
+
+
+    // ==== trade handlers ====
+
+
+    // ==== trial, rules and web pages handlers ====
+
 
     // ---- data helpers ----
 

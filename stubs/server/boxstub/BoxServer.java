@@ -5,6 +5,7 @@
 package boxstub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -110,6 +111,30 @@ public final class BoxServer {
     /** From now on (until reset) the path answers {"code":code,"message":message}. */
     public static synchronized void failPath(String path, int code, String message) {
         failures.put(path, reply(code, message));
+    }
+
+    /** The SMS code last sent to this phone for this type (as the text message would show it), or null. */
+    public static synchronized String smsCode(String phone, int type) {
+        return BoxRoutes.smsCode(phone, type);
+    }
+
+    /** Pays the order, as a payment service's notice would (only a test's own call does this here). */
+    public static synchronized void markPaid(String orderNo) {
+        JsonObject order = BoxRoutes.order(orderNo);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderNo);
+        }
+        if (!order.get("paid").getAsBoolean()) {
+            order.addProperty("paid", true);
+            BoxRoutes.paid(order);
+        }
+    }
+
+    /** The order number of the newest order, or null. */
+    public static synchronized String lastOrderNo() {
+        JsonArray orders = state.getAsJsonArray("orders");
+        return orders == null || orders.size() == 0 ? null
+                : orders.get(orders.size() - 1).getAsJsonObject().get("orderNo").getAsString();
     }
 
     private static void load() {

@@ -11,15 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.activity.SplashActivity;
-import com.valrevo.box.bean.LoginBean;
 import com.valrevo.box.manager.DataManager;
 import com.valrevo.box.modul.SharedPerferenceModul;
 
@@ -45,9 +41,7 @@ public class StartTest {
 
     @Before
     public void server() {
-        BoxServer.start();
-        BoxServer.reset();
-        DataManager.getInstance().clear();
+        Screens.fresh();
     }
 
     @Test
@@ -59,7 +53,7 @@ public class StartTest {
         assertTrue(main.homePageFragment.isVisible());
         RecyclerView sections = main.homePageFragment.getView().findViewById(R.id.rc_recom_game);
         assertTrue(sections.getAdapter().getItemCount() > 0);
-        assertNotNull(findText(main.getWindow().getDecorView(), "剑影江湖"));
+        assertNotNull(Screens.findText(main.getWindow().getDecorView(), "剑影江湖"));
     }
 
     @Test
@@ -70,7 +64,7 @@ public class StartTest {
 
         assertEquals(SplashActivity.class, activity.getClass());
         assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
-        View retry = findText(activity.getWindow().getDecorView(), "重 试");
+        View retry = Screens.findText(activity.getWindow().getDecorView(), "重 试");
         assertNotNull(retry);
         BoxServer.reset();
         retry.performClick();
@@ -113,34 +107,14 @@ public class StartTest {
 
     @Test
     public void aStoredTokenLogsInAndAnExpiredOneIsCleared() throws Exception {
-        DataManager.getInstance().setLoginInfo(login("token-player01"));
+        DataManager.getInstance().setLoginInfo(Screens.login("token-player01"));
         AppStart.launch();
         assertEquals("player01", DataManager.getInstance().getUserInfo().getUsername());
 
         DataManager.getInstance().clear();
-        DataManager.getInstance().setLoginInfo(login("token-expired"));
+        DataManager.getInstance().setLoginInfo(Screens.login("token-expired"));
         AppStart.launch();
         assertNull(DataManager.getInstance().getLoginData().getData().getToken());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    static LoginBean login(String token) {
-        return new Gson().fromJson("{\"code\":0,\"data\":{\"token\":\"" + token
-                + "\",\"user\":{\"id\":\"10001\",\"username\":\"player01\"}}}", LoginBean.class);
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,166 @@
+package com.valrevo.box;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.valrevo.box.activity.MainActivity;
+import com.valrevo.box.bean.LoginBean;
+import com.valrevo.box.manager.DataManager;
+import com.valrevo.box.mvp.presenter.InitAppPresenter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import boxstub.BoxServer;
+
+/**
+ * Test helper: the box server stand-in with fresh state, a player logged in as the start's token login does it,
+ * screens opened as the app opens them, and waits until the IO threads' replies have been handled.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The stand-in running with its seed state, and the app logged out. */
+    public static void fresh() {
+        BoxServer.start();
+        BoxServer.reset();
+        DataManager.getInstance().clear();
+    }
+
+    /** Logs in with a seed token as InitAppPresenter.checkLogin does at start: /auth/login/token, then /user/info. */
+    public static void logIn(String token) {
+        DataManager.getInstance().setLoginInfo(login(token));
+        InitAppPresenter presenter = new InitAppPresenter();
+        presenter.attachView(null);
+        presenter.checkLogin();
+        waitFor(() -> DataManager.getInstance().getUserInfo().getId() != null);
+    }
+
+    /** A stored LoginBean as the login screens keep it. */
+    public static LoginBean login(String token) {
+        return new Gson().fromJson("{\"code\":0,\"data\":{\"token\":\"" + token
+                + "\",\"user\":{\"id\":\"10001\",\"username\":\"player01\"}}}", LoginBean.class);
+    }
+
+    /** MainActivity as the launch screen starts it, on the home tab. */
+    public static MainActivity main() {
+        return open(MainActivity.class, null);
+    }
+
+    /** Creates, starts and resumes the activity with the intent (or a plain one), then waits for its replies. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent == null
+                ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the activity that the given one started last; fails if it started none. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view with this id in the activity's window (popups included), then waits. */
+    public static View click(Activity activity, int id) {
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    /** Clicks the text view showing exactly this text, then waits. */
+    public static View clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    /** The first TextView under root that shows exactly this text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Runs the main looper until it has nothing due and no RxJava IO thread is working, three checks in a row
+     * (at most 10 s), so that requests sent have been answered and their results handled.
+     */
+    public static void idle() {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+            quiet = ioBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Idles until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            sleep();
+        }
+    }
+
+    private static boolean ioBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxCachedThreadScheduler") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
