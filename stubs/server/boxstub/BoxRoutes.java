@@ -1,5 +1,6 @@
 // The paths the box server stand-in serves: one handler each, reading and changing BoxServer.state under its lock.
 // To serve a new path, write its handler and add one line to register. Keys and shapes follow the app's beans.
+// A key "host/path" serves that host only; a key ending in "*" serves every path under it (the longest wins).
 package boxstub;
 
 import boxstub.BoxServer.Fail;
@@ -215,6 +216,36 @@ final class BoxRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("payState", order.get("paid").getAsBoolean() ? 1 : 0);
         return data;
+    }
+
+    /** PayListBean.DataInfo.payChannel: the pay channels of state "payChannels" (id and name). */
+    static JsonObject payList() {
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : BoxServer.state.getAsJsonArray("payChannels")) {
+            JsonObject channel = new JsonObject();
+            channel.add("id", e.getAsJsonObject().get("id"));
+            channel.add("name", e.getAsJsonObject().get("name"));
+            channels.add(channel);
+        }
+        JsonObject data = new JsonObject();
+        data.add("payChannel", channels);
+        return data;
+    }
+
+    /** DoOrderBean.DataBean for an unpaid order: the pay URL of the chosen channel (payConfigId) and its URL type. */
+    static JsonObject payReply(JsonObject order, String payConfigId) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("payChannels")) {
+            JsonObject channel = e.getAsJsonObject();
+            if (channel.get("id").getAsString().equals(payConfigId)) {
+                JsonObject data = new JsonObject();
+                data.add("orderNo", order.get("orderNo"));
+                data.addProperty("type", 0);
+                data.addProperty("url", channel.get("url").getAsString() + order.get("orderNo").getAsString());
+                data.add("urlType", channel.get("urlType"));
+                return data;
+            }
+        }
+        throw new Fail(1, "支付方式不存在");
     }
 
     /** What paying an order changes, by its kind. */

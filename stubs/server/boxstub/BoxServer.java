@@ -1,7 +1,7 @@
 // Stand-in for the box server (not reachable here): HTTPS on 127.0.0.1:443 for the app's fixed hosts (stubs/hosts),
 // with in-memory state seeded from stubs/server/box-data.json. It reads the app's multipart/urlencoded params, checks
-// their sign as the server does, and answers {"code","message","data"} in the app's bean field names. The paths are
-// in BoxRoutes. Loaded outside Robolectric's sandbox, so it uses only the JDK and Gson (no android.*, no org.json).
+// their sign as the server does, and answers {"code","message","data"} in the app's bean field names, or with a page
+// or file (Range requests answered in part). The paths are in BoxRoutes. Loaded outside Robolectric's sandbox, so it uses only the JDK and Gson (no android.*, no org.json).
 package boxstub;
 
 import com.google.gson.Gson;
@@ -66,6 +66,7 @@ public final class BoxServer {
     /** The server's data, loaded from the seed file; handlers read and change it (under the class lock). */
     static JsonObject state;
     private static HttpsServer server;
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     static {
         BoxRoutes.register(ROUTES);
@@ -162,17 +163,32 @@ public final class BoxServer {
     private static void exchange(HttpExchange exchange) throws IOException {
         byte[] body;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         try {
             Request request = new Request(exchange);
             synchronized (BoxServer.class) {
                 body = GSON.toJson(answer(request)).getBytes(StandardCharsets.UTF_8);
+            }
+            if (request.page != null) {
+                body = request.page;
+                type = request.pageType;
+                exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+                Matcher range = RANGE.matcher(String.valueOf(request.headers.getFirst("Range")));
+                if (range.matches() && Long.parseLong(range.group(1)) < body.length) {
+                    int from = (int) Long.parseLong(range.group(1));
+                    int to = range.group(2).isEmpty() ? body.length - 1
+                            : (int) Math.min(Long.parseLong(range.group(2)), body.length - 1);
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                    body = Arrays.copyOfRange(body, from, to + 1);
+                    status = 206;
+                }
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
             status = 500;
             body = GSON.toJson(reply(500, "服务器错误")).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -189,6 +205,18 @@ public final class BoxServer {
             handler = ROUTES.get(request.path);
         }
         if (handler == null) {
+            // Else the longest "host/prefix*" key that the request starts with (pages and files under a folder).
+            String matched = "";
+            for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
+                String key = e.getKey();
+                if (key.endsWith("*") && key.length() > matched.length()
+                        && (request.host + request.path).startsWith(key.substring(0, key.length() - 1))) {
+                    matched = key;
+                    handler = e.getValue();
+                }
+            }
+        }
+        if (handler == null) {
             return reply(1, "接口不存在");
         }
         String sign = request.params.get("sign");
@@ -203,6 +231,7 @@ public final class BoxServer {
             }
             return reply;
         } catch (Fail f) {
+            request.page = null;
             return reply(f.code, f.getMessage());
         }
     }
@@ -247,6 +276,9 @@ public final class BoxServer {
         final Headers headers;
         final Map<String, String> params = new TreeMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        /** A reply that is not JSON (a web page or a file, served with Range support), set by page(). */
+        byte[] page;
+        String pageType;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -263,6 +295,12 @@ public final class BoxServer {
             } else if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                 parseUrlencoded(new String(body, StandardCharsets.ISO_8859_1));
             }
+        }
+
+        /** Answers with this body instead of JSON; the handler then returns null. */
+        void page(String contentType, byte[] body) {
+            pageType = contentType;
+            page = body;
         }
 
         String param(String name) {
