@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
@@ -37,6 +39,18 @@ final class BoxRoutes {
         routes.put("/box/pay/check", BoxRoutes::checkOrder);
 
         // ---- account ----
+        routes.put("/auth/login", BoxRoutes::accountLogin);
+        routes.put("/auth/login/phone", BoxRoutes::phoneLogin);
+        routes.put("/user/updateHead", BoxRoutes::updateHead);
+        routes.put("/user/updateNickname", BoxRoutes::updateNickname);
+        routes.put("/user/updateSex", BoxRoutes::updateSex);
+        routes.put("/user/bind/phone", BoxRoutes::bindPhone);
+        routes.put("/user/bind/checkChangePhone", BoxRoutes::checkChangePhone);
+        routes.put("/user/bind/changePhone", BoxRoutes::changePhone);
+        routes.put("/user/bind/idCard", BoxRoutes::bindIdCard);
+        routes.put("/xiaohao/gameCountList", BoxRoutes::subAccountCounts);
+        routes.put("upload-center.example/upload.php", BoxRoutes::upload);
+        routes.put("upload.example/uploads/*", BoxRoutes::uploadedFile);
 
 
         // ---- games ----
@@ -257,6 +271,220 @@ final class BoxRoutes {
     }
 
     // ==== account handlers ====
+
+    /** LoginBean.DataBean for the user whose username and password match; each login gives the user a new token. */
+    private static JsonElement accountLogin(Request q) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.getAsJsonObject("info").get("username").getAsString().equals(q.param("username"))
+                    && user.get("password").getAsString().equals(q.param("password"))) {
+                return loginData(newToken(user));
+            }
+        }
+        throw new Fail(1, "账号或密码错误");
+    }
+
+    /** LoginBean.DataBean once the phone's login code (type 1) checks out; a phone no user has registers a new user. */
+    private static JsonElement phoneLogin(Request q) {
+        String phone = q.param("phone");
+        useSmsCode(phone, 1, q.param("code"));
+        JsonObject user = userByPhone(phone);
+        return loginData(newToken(user != null ? user : register(phone)));
+    }
+
+    /** Sets the user's head to the URL the upload host gave. */
+    private static JsonElement updateHead(Request q) {
+        return setInfo(q, "head", q.param("headUrl"), "头像地址为空");
+    }
+
+    private static JsonElement updateNickname(Request q) {
+        return setInfo(q, "nickname", q.param("nickname"), "请输入新昵称");
+    }
+
+    /** sex: 0 保密, 1 男, 2 女. */
+    private static JsonElement updateSex(Request q) {
+        JsonObject info = q.requireUser().getAsJsonObject("info");
+        String sex = q.param("sex");
+        if (sex == null || !sex.matches("[012]")) {
+            throw new Fail(1, "性别参数错误");
+        }
+        info.addProperty("sex", Integer.parseInt(sex));
+        return null;
+    }
+
+    /** Binds a phone (its code of type 2) to a user who has none; LoginBean.DataBean. */
+    private static JsonElement bindPhone(Request q) {
+        JsonObject user = q.requireUser();
+        if (!user.getAsJsonObject("info").get("mobile").getAsString().isEmpty()) {
+            throw new Fail(1, "已绑定手机，请更换手机号");
+        }
+        return newPhone(user, q.param("phone"), q.param("code"));
+    }
+
+    /** Checks the code of type 5 sent to the user's own phone, which lets the user change the phone once. */
+    private static JsonElement checkChangePhone(Request q) {
+        JsonObject user = q.requireUser();
+        useSmsCode(user.getAsJsonObject("info").get("mobile").getAsString(), 5, q.param("code"));
+        user.addProperty("phoneChecked", true);
+        return null;
+    }
+
+    /** Changes a checked user's phone to a new one (its code of type 2); LoginBean.DataBean. */
+    private static JsonElement changePhone(Request q) {
+        JsonObject user = q.requireUser();
+        if (user.remove("phoneChecked") == null) {
+            throw new Fail(1, "请先验证原手机号");
+        }
+        return newPhone(user, q.param("phone"), q.param("code"));
+    }
+
+    private static JsonElement bindIdCard(Request q) {
+        JsonObject info = q.requireUser().getAsJsonObject("info");
+        if (!info.get("name").getAsString().isEmpty()) {
+            throw new Fail(1, "已实名认证");
+        }
+        String name = q.param("name");
+        String idCard = q.param("idCard");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Fail(1, "请输入您的姓名");
+        }
+        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+            throw new Fail(1, "身份证号格式错误");
+        }
+        info.addProperty("name", name);
+        info.addProperty("id_card", idCard);
+        return null;
+    }
+
+    /** SubAccountListBean.DataBean per game: the user's sub-accounts (state "subAccounts") grouped by game. */
+    private static JsonElement subAccountCounts(Request q) {
+        String uid = q.requireUser().getAsJsonObject("info").get("id").getAsString();
+        JsonObject all = state("subAccounts");
+        JsonArray subs = all == null || !all.has(uid) ? new JsonArray() : all.getAsJsonArray(uid);
+        Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : subs) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonObject group = groups.get(sub.get("gameId").getAsInt());
+            if (group == null) {
+                JsonObject game = game(sub.get("gameId").getAsInt());
+                group = new JsonObject();
+                group.addProperty("count", 0);
+                group.add("data", new JsonArray());
+                group.add("icon", game.get("icon"));
+                group.add("name", game.get("name"));
+                groups.put(sub.get("gameId").getAsInt(), group);
+            }
+            JsonObject account = new JsonObject();
+            account.add("id", sub.get("id"));
+            account.add("name", sub.get("name"));
+            group.getAsJsonArray("data").add(account);
+            group.addProperty("count", group.get("count").getAsInt() + 1);
+        }
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        return list;
+    }
+
+    /**
+     * The upload host: keeps the file part of a logged-in user (form field authorization "Bearer token") in state
+     * "uploads" and answers UploadBean.DataBean {host, dir, size}, where host + "/" + dir serves the file.
+     */
+    private static JsonElement upload(Request q) {
+        String auth = q.param("authorization");
+        if (userByToken(auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null) == null) {
+            throw new Fail(1001, "请先登录");
+        }
+        byte[] file = q.files.get("file");
+        if (file == null || file.length == 0) {
+            throw new Fail(1, "请选择上传的文件");
+        }
+        if (!BoxServer.state.has("uploads")) {
+            BoxServer.state.add("uploads", new JsonObject());
+        }
+        JsonObject uploads = BoxServer.state.getAsJsonObject("uploads");
+        String dir = "uploads/" + (uploads.size() + 1);
+        uploads.addProperty(dir, Base64.getEncoder().encodeToString(file));
+        JsonObject data = new JsonObject();
+        data.addProperty("host", "https://upload.example");
+        data.addProperty("dir", dir);
+        data.addProperty("size", file.length);
+        return data;
+    }
+
+    private static JsonElement uploadedFile(Request q) {
+        JsonObject uploads = state("uploads");
+        JsonElement file = uploads == null ? null : uploads.get(q.path.substring(1));
+        if (file == null) {
+            throw new Fail(1, "文件不存在");
+        }
+        q.page("application/octet-stream", Base64.getDecoder().decode(file.getAsString()));
+        return null;
+    }
+
+    /** Gives the user a new login token (the old one stops working) and returns the user. */
+    private static JsonObject newToken(JsonObject user) {
+        user.addProperty("token", "token-" + user.getAsJsonObject("info").get("id").getAsString() + "-"
+                + Long.toHexString(RANDOM.nextLong()));
+        return user;
+    }
+
+    /** The user whose info.mobile is this phone, or null. */
+    private static JsonObject userByPhone(String phone) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().getAsJsonObject("info").get("mobile").getAsString().equals(phone)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new user for a phone: the next id, the phone as username, no password, empty balances. */
+    private static JsonObject register(String phone) {
+        JsonArray users = BoxServer.state.getAsJsonArray("users");
+        int id = 0;
+        for (JsonElement e : users) {
+            id = Math.max(id, e.getAsJsonObject().getAsJsonObject("info").get("id").getAsInt());
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", String.valueOf(id + 1));
+        info.addProperty("username", phone);
+        info.addProperty("nickname", "玩家" + phone.substring(phone.length() - 4));
+        info.addProperty("mobile", phone);
+        for (String field : new String[]{"head", "name", "id_card", "box_vip_level_name"}) {
+            info.addProperty(field, "");
+        }
+        info.addProperty("coin", "0.00");
+        info.addProperty("giveCoin", "0.00");
+        for (String field : new String[]{"sex", "box_vip_integral", "box_vip_level", "discount_switch"}) {
+            info.addProperty(field, 0);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("password", "");
+        user.add("info", info);
+        user.add("messages", new JsonArray());
+        users.add(user);
+        return user;
+    }
+
+    /** Sets a text field of the logged-in user's info; an empty value is refused with the message. */
+    private static JsonElement setInfo(Request q, String field, String value, String emptyMessage) {
+        JsonObject info = q.requireUser().getAsJsonObject("info");
+        if (value == null || value.trim().isEmpty()) {
+            throw new Fail(1, emptyMessage);
+        }
+        info.addProperty(field, value);
+        return null;
+    }
+
+    /** Gives the user this phone once its code (type 2) checks out; a phone another user has is refused. */
+    private static JsonElement newPhone(JsonObject user, String phone, String code) {
+        if (userByPhone(phone) != null) {
+            throw new Fail(1, "该手机号已被绑定");
+        }
+        useSmsCode(phone, 2, code);
+        user.getAsJsonObject("info").addProperty("mobile", phone);
+        return loginData(user);
+    }
 
 
     // ==== games handlers ====
