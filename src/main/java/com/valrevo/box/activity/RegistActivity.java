@@ -9,7 +9,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.hjq.toast.Toaster;
+import com.hwangjr.rxbus.RxBus;
 import com.valrevo.box.R;
+import com.valrevo.box.hander.event.LoginEvent;
 import com.valrevo.box.mvp.presenter.RegistPresenter;
 import com.valrevo.box.mvp.view.LoginActivityView;
 import com.valrevo.box.utils.LogUtil;
@@ -98,7 +100,8 @@ public class RegistActivity extends BaseActivity implements LoginActivityView.Re
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (btn_verification_code != null) {
+            // A tick still queued when the countdown was stopped (timer null) is dropped.
+            if (btn_verification_code != null && timer != null) {
                 if (verificationCodeTime > 0) {
                     btn_verification_code.setText("重新获取 " + verificationCodeTime);
                     btn_verification_code.setEnabled(false);
@@ -193,7 +196,9 @@ public class RegistActivity extends BaseActivity implements LoginActivityView.Re
 
     @Override
     public void registResult() {
-
+        setResult(RESULT_OK);
+        RxBus.get().post(new LoginEvent());
+        finish();
     }
 
     @Override
