@@ -17,9 +17,14 @@ import com.lxj.xpopup.XPopup;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.SettingAdapter;
 import com.valrevo.box.base.SettingEnum;
+import com.valrevo.box.bean.BaseBean;
+import com.valrevo.box.bean.UpdateBean;
 import com.valrevo.box.hander.event.SettingModifyEvent;
+import com.valrevo.box.http.utils.RxJavaRetryWhere;
+import com.valrevo.box.http.utils.RxObserver;
+import com.valrevo.box.http.utils.RxSchedulers;
 import com.valrevo.box.manager.DataManager;
-import com.valrevo.box.mvp.presenter.InitAppPresenter;
+import com.valrevo.box.mvp.http.AppModul;
 import com.valrevo.box.mvp.presenter.SettingPresenter;
 import com.valrevo.box.mvp.view.SettingView;
 import com.valrevo.box.utils.LogUtil;
@@ -67,10 +72,6 @@ public class SettingActivity extends BaseActivity implements SettingView {
         rv_setting.setAdapter(settingAdapter);
         settingAdapter.setList(getSettingOptionList());
         settingAdapter.setOnItemClickListener(onRecycleItemClickListener);
-
-        // Refreshes DataManager.updateInfo (/box/version/update) so the version row checks
-        // against the latest answer; the request only writes the cache, it needs no attached view.
-        new InitAppPresenter().checkAppUpdate();
     }
 
     @Override
@@ -103,8 +104,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     Toaster.show("复制成功");
                     break;
                 case bind_phone:
-                    // There is no bind-phone screen yet.
-                    Toaster.show(getResources().getString(R.string.sybox_common_expectation));
+                    if (DataManager.getInstance().isLoginState()) {
+                        startActivity(new Intent(SettingActivity.this, BindPhoneActivity.class));
+                    } else {
+                        Toaster.show(getResources().getString(R.string.sybox_toast_not_login));
+                    }
                     break;
                 case real_name:
                     if (!DataManager.getInstance().isLoginState()) {
@@ -137,10 +141,31 @@ public class SettingActivity extends BaseActivity implements SettingView {
     };
 
     /**
+     * Asks /box/version/update for the latest version and keeps it in DataManager.updateInfo, as
+     * the start does, then checks it.
+     */
+    private void checkAppUpdate() {
+        AppModul.getInstance().postAppUpdate()
+                .retryWhen(new RxJavaRetryWhere())
+                .compose(RxSchedulers.<UpdateBean>observableIO2Main())
+                .subscribe(new RxObserver<UpdateBean>() {
+                    @Override
+                    public void onSuccess(UpdateBean bean) {
+                        DataManager.getInstance().updateInfo = bean.getData();
+                        showAppUpdate();
+                    }
+
+                    @Override
+                    public void onFail(BaseBean bean) {
+                    }
+                });
+    }
+
+    /**
      * Same check as MainActivity, on the update info cached in DataManager; tells the user when
      * there is nothing newer.
      */
-    private void checkAppUpdate() {
+    private void showAppUpdate() {
         int version = 0;
         if (DataManager.getInstance().updateInfo != null) {
             try {
