@@ -49,6 +49,23 @@ final class BoxRoutes {
 
 
         // ---- points ----
+        routes.put("/activity/develop/init", BoxRoutes::developInit);
+        routes.put("/activity/develop/list", BoxRoutes::developList);
+        routes.put("/activity/develop/finish", BoxRoutes::developFinish);
+        routes.put("/activity/develop/receiveSignInReward", BoxRoutes::receiveSignInReward);
+        routes.put("/activity/develop/receiveActiveReward", BoxRoutes::receiveActiveReward);
+        routes.put("/activity/goods/list", BoxRoutes::integralGoodsList);
+        routes.put("/activity/goods/details", BoxRoutes::integralGoodsDetails);
+        routes.put("/activity/goods/buy", BoxRoutes::integralGoodsBuy);
+        routes.put("/activity/lottery/vipInit", BoxRoutes::lotteryVipInit);
+        routes.put("/activity/vip/integralLog", q -> userList("integralLog", q.requireUser()));
+        routes.put("/activity/coinGoods/list", BoxRoutes::coinGoodsList);
+        routes.put("/activity/coinGoods/details", BoxRoutes::coinGoodsDetails);
+        routes.put("/activity/coinGoods/buy", BoxRoutes::coinGoodsBuy);
+        routes.put("/activity/coinGoods/log", BoxRoutes::coinGoodsLog);
+        routes.put("/box/invite/info", BoxRoutes::inviteInfo);
+        routes.put("/box/invite/list", q -> userList("inviteFriends", q.requireUser()));
+        routes.put("/box/invite/bindCode", BoxRoutes::bindInviteCode);
 
 
         // ---- trade ----
@@ -269,6 +286,492 @@ final class BoxRoutes {
 
 
     // ==== points handlers ====
+
+    /**
+     * DevelopInitBean.DataBean: the user's points, this month's sign-in days (dateArray: 1 signed, 2 a past day or
+     * today not signed, 0 a day to come), the cumulative sign-in rewards and the weekly activity rewards, each with
+     * state 0 not reached, 1 to claim, 2 claimed.
+     */
+    private static JsonElement developInit(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject develop = state("develop");
+        JsonObject mine = developUser(user);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonArray dates = new JsonArray();
+        for (int day = 1; day <= today.lengthOfMonth(); day++) {
+            boolean signed = mine.getAsJsonArray("signDays").contains(new JsonPrimitive(today.withDayOfMonth(day).toString()));
+            dates.add(signed ? 1 : day <= today.getDayOfMonth() ? 2 : 0);
+        }
+        int signInNum = signInNum(mine);
+        JsonArray signInRewards = new JsonArray();
+        for (JsonElement e : develop.getAsJsonArray("signInRewards")) {
+            JsonObject reward = e.getAsJsonObject().deepCopy();
+            boolean claimed = mine.getAsJsonArray("signInClaimed").contains(new JsonPrimitive(signInRewardKey(reward)));
+            reward.addProperty("state", claimed ? 2 : signInNum >= reward.get("day").getAsInt() ? 1 : 0);
+            signInRewards.add(reward);
+        }
+        int activeNum = mine.get("activeNum").getAsInt();
+        JsonArray activeRewards = new JsonArray();
+        for (JsonElement e : develop.getAsJsonArray("activeRewards")) {
+            JsonObject reward = e.getAsJsonObject().deepCopy();
+            boolean claimed = mine.getAsJsonArray("activeClaimed").contains(reward.get("id"));
+            reward.addProperty("state", claimed ? 2 : activeNum >= reward.get("point").getAsInt() ? 1 : 0);
+            activeRewards.add(reward);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("activeNum", activeNum);
+        data.add("activeRewardList", activeRewards);
+        data.add("boxVipIntegral", user.getAsJsonObject("info").get("box_vip_integral"));
+        data.add("dateArray", dates);
+        data.add("signInId", develop.getAsJsonObject("signIn").get("id"));
+        data.addProperty("signInNum", signInNum);
+        data.add("signInRewardList", signInRewards);
+        data.addProperty("signIn", mine.getAsJsonArray("signDays").contains(new JsonPrimitive(today.toString())));
+        return data;
+    }
+
+    /** DevelopTaskListBean.DataBean: the daily tasks and the one-off (extra) tasks with the user's progress. */
+    private static JsonElement developList(Request q) {
+        JsonObject mine = developUser(q.requireUser());
+        JsonArray taskList = new JsonArray();
+        JsonArray extraTaskList = new JsonArray();
+        for (JsonElement e : state("develop").getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"id", "name", "icon", "allNum", "numberOfClaims"}) {
+                info.add(key, task.get(key));
+            }
+            int progress = Math.min(taskProgress(mine, task), task.get("allNum").getAsInt());
+            info.addProperty("receivedNum", progress);
+            info.add("giveString", giveString(task));
+            info.addProperty("state", taskState(mine, task));
+            (task.get("extra").getAsBoolean() ? extraTaskList : taskList).add(info);
+        }
+        JsonObject data = new JsonObject();
+        data.add("extraTaskList", extraTaskList);
+        data.add("taskList", taskList);
+        return data;
+    }
+
+    /**
+     * DevelopFinishBean.DataBean: claims a finished task's reward by its id, or signs in for today when the id is
+     * the sign-in id; each only once.
+     */
+    private static JsonElement developFinish(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject mine = developUser(user);
+        JsonObject signIn = state("develop").getAsJsonObject("signIn");
+        if (signIn.get("id").getAsString().equals(q.param("id"))) {
+            JsonPrimitive today = new JsonPrimitive(java.time.LocalDate.now().toString());
+            if (mine.getAsJsonArray("signDays").contains(today)) {
+                throw new Fail(1, "今天已经签到过了");
+            }
+            mine.getAsJsonArray("signDays").add(today);
+            return reward(user, signIn, "每日签到");
+        }
+        JsonObject task = byId(state("develop").getAsJsonArray("tasks"), q.param("id"));
+        if (task == null) {
+            throw new Fail(1, "任务不存在");
+        }
+        int taskState = taskState(mine, task);
+        if (taskState != 1) {
+            throw new Fail(1, taskState == 2 ? "奖励已领取" : "任务未完成");
+        }
+        mine.getAsJsonArray("claimed").add(task.get("id"));
+        return reward(user, task, "完成任务：" + task.get("name").getAsString());
+    }
+
+    /** DevelopFinishBean.DataBean: a cumulative sign-in reward of this month, once the user has signed in enough days. */
+    private static JsonElement receiveSignInReward(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject mine = developUser(user);
+        JsonObject reward = byId(state("develop").getAsJsonArray("signInRewards"), q.param("id"));
+        if (reward == null) {
+            throw new Fail(1, "奖励不存在");
+        }
+        JsonPrimitive key = new JsonPrimitive(signInRewardKey(reward));
+        if (mine.getAsJsonArray("signInClaimed").contains(key)) {
+            throw new Fail(1, "奖励已领取");
+        }
+        if (signInNum(mine) < reward.get("day").getAsInt()) {
+            throw new Fail(1, "累计签到天数不足");
+        }
+        mine.getAsJsonArray("signInClaimed").add(key);
+        return reward(user, reward, "累计签到" + reward.get("day").getAsInt() + "天奖励");
+    }
+
+    /** DevelopFinishBean.DataBean: a weekly activity reward, once the user's activity has reached its point. */
+    private static JsonElement receiveActiveReward(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject mine = developUser(user);
+        JsonObject reward = byId(state("develop").getAsJsonArray("activeRewards"), q.param("id"));
+        if (reward == null) {
+            throw new Fail(1, "奖励不存在");
+        }
+        if (mine.getAsJsonArray("activeClaimed").contains(reward.get("id"))) {
+            throw new Fail(1, "奖励已领取");
+        }
+        if (mine.get("activeNum").getAsInt() < reward.get("point").getAsInt()) {
+            throw new Fail(1, "活跃度不足");
+        }
+        mine.getAsJsonArray("activeClaimed").add(reward.get("id"));
+        return reward(user, reward, "周活跃度" + reward.get("point").getAsInt() + "奖励");
+    }
+
+    /** IGoodsListBean.DataBean list: the integral goods of the "type" param (1 vouchers, 2 goods, 3 game gifts, 4 welfare coins). */
+    private static JsonElement integralGoodsList(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state("integralGoods").getAsJsonArray("goods")) {
+            JsonObject good = e.getAsJsonObject();
+            if (good.get("type").getAsString().equals(q.param("type"))) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"id", "img", "name", "point", "residue"}) {
+                    item.add(key, good.get(key));
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** IGoodsDetailsBean.DataBean: cost, stock, level, the user's exchanges and limit; state 1 while the user may exchange it. */
+    private static JsonElement integralGoodsDetails(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject good = byId(state("integralGoods").getAsJsonArray("goods"), q.param("id"));
+        if (good == null) {
+            throw new Fail(1, "商品不存在");
+        }
+        int level = good.get("level").getAsInt();
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"img", "introduce", "name", "point", "residue"}) {
+            data.add(key, good.get(key));
+        }
+        data.addProperty("conditionData", level == 0 ? "不限等级" : "VIP" + level + "及以上");
+        data.addProperty("limitationData", "每人限兑" + good.get("limit").getAsInt() + "次");
+        data.addProperty("purchasedQuantity", purchased("integralGoods", user, good));
+        data.addProperty("state", goodRefusal("integralGoods", user, good) == null ? 1 : 0);
+        return data;
+    }
+
+    /**
+     * Exchanges an integral good for the user's points: a game gift good adds the gift to "myGifts" (as
+     * /game/gift/receive does), a welfare coin good adds to the user's giveCoin.
+     */
+    private static JsonElement integralGoodsBuy(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject info = user.getAsJsonObject("info");
+        JsonObject good = byId(state("integralGoods").getAsJsonArray("goods"), q.param("id"));
+        if (good == null) {
+            throw new Fail(1, "商品不存在");
+        }
+        String refusal = goodRefusal("integralGoods", user, good);
+        if (refusal != null) {
+            throw new Fail(1, refusal);
+        }
+        int point = good.get("point").getAsInt();
+        if (info.get("box_vip_integral").getAsInt() < point) {
+            throw new Fail(1, "积分不足");
+        }
+        takeGood("integralGoods", user, good);
+        info.addProperty("box_vip_integral", info.get("box_vip_integral").getAsInt() - point);
+        logIntegral(user, point, 1, "兑换商品：" + good.get("name").getAsString());
+        if (good.has("gift")) {
+            JsonObject gift = good.getAsJsonObject("gift").deepCopy();
+            JsonObject game = game(gift.remove("gameId").getAsInt());
+            gift.add("name", good.get("name"));
+            gift.add("game_name", game.get("name"));
+            gift.add("icon", game.get("icon"));
+            gift.addProperty("code", String.format("JF%08d", RANDOM.nextInt(100_000_000)));
+            gift.addProperty("receive_time", now());
+            userList("myGifts", user).add(gift);
+        }
+        if (good.has("giveCoin")) {
+            info.addProperty("giveCoin", new java.math.BigDecimal(info.get("giveCoin").getAsString())
+                    .add(good.get("giveCoin").getAsBigDecimal()).setScale(2).toPlainString());
+        }
+        return null;
+    }
+
+    /** Lets the user into the points turntable (the H5 page at /h5BoxAndroid/#/turntable); logged-in users only. */
+    private static JsonElement lotteryVipInit(Request q) {
+        q.requireUser();
+        return null;
+    }
+
+    /** CoinGoodsListBean.DataBean list: the coin mall goods, the price with its coin ("30平台币"). */
+    private static JsonElement coinGoodsList(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state("coinGoods").getAsJsonArray("goods")) {
+            JsonObject good = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "img", "name"}) {
+                item.add(key, good.get(key));
+            }
+            item.addProperty("point", coinPrice(good));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** CoinGoodsDetailsBean.DataBean. */
+    private static JsonElement coinGoodsDetails(Request q) {
+        JsonObject good = byId(state("coinGoods").getAsJsonArray("goods"), q.param("id"));
+        if (good == null) {
+            throw new Fail(1, "商品不存在");
+        }
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"img", "introduce", "name"}) {
+            data.add(key, good.get(key));
+        }
+        data.addProperty("point", coinPrice(good));
+        return data;
+    }
+
+    /** Buys a coin mall good with the user's platform coins (coinType 0) or welfare coins (coinType 1). */
+    private static JsonElement coinGoodsBuy(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject info = user.getAsJsonObject("info");
+        JsonObject good = byId(state("coinGoods").getAsJsonArray("goods"), q.param("id"));
+        if (good == null) {
+            throw new Fail(1, "商品不存在");
+        }
+        String refusal = goodRefusal("coinGoods", user, good);
+        if (refusal != null) {
+            throw new Fail(1, refusal);
+        }
+        int coinType = good.get("coinType").getAsInt();
+        String field = coinType == 0 ? "coin" : "giveCoin";
+        java.math.BigDecimal balance = new java.math.BigDecimal(info.get(field).getAsString());
+        if (balance.compareTo(good.get("price").getAsBigDecimal()) < 0) {
+            throw new Fail(1, (coinType == 0 ? "平台币" : "福利币") + "不足");
+        }
+        takeGood("coinGoods", user, good);
+        info.addProperty(field, balance.subtract(good.get("price").getAsBigDecimal()).setScale(2).toPlainString());
+        JsonObject record = new JsonObject();
+        record.addProperty("createTime", now());
+        record.add("name", good.get("name"));
+        record.addProperty("point", coinPrice(good));
+        record.addProperty("type", coinType);
+        userList("coinGoodsLog", user).asList().add(0, record);
+        return null;
+    }
+
+    /** CoinmallRecordBean.DataBean list: the user's coin mall purchases paid in the coin of the "type" param (0 platform, 1 welfare). */
+    private static JsonElement coinGoodsLog(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : userList("coinGoodsLog", q.requireUser())) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(q.param("type"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * InviteInfoBean.DataBean: the user's invite code ("" while the event is closed), the share URL, the rule, the
+     * inviter's nickname once bound, and inputShow 1 while the user may still bind one.
+     */
+    private static JsonElement inviteInfo(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject invite = state("invite");
+        String code = invite.get("open").getAsBoolean() ? inviteCode(user) : "";
+        JsonElement inviter = invite.getAsJsonObject("inviters").get(user.getAsJsonObject("info").get("id").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("inputShow", inviter == null ? 1 : 0);
+        data.addProperty("inviter", inviter == null ? "" : userById(inviter.getAsString()).getAsJsonObject("info").get("nickname").getAsString());
+        data.add("rule", invite.get("rule"));
+        data.addProperty("url", invite.get("url").getAsString() + code);
+        return data;
+    }
+
+    /** Binds the user to the inviter whose code the "code" param is (once); the inviter's friend list gains the user. */
+    private static JsonElement bindInviteCode(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject info = user.getAsJsonObject("info");
+        JsonObject inviters = state("invite").getAsJsonObject("inviters");
+        if (inviters.has(info.get("id").getAsString())) {
+            throw new Fail(1, "您已绑定过邀请人");
+        }
+        JsonObject inviter = null;
+        for (JsonElement e : BoxServer.state.getAsJsonArray("users")) {
+            if (inviteCode(e.getAsJsonObject()).equalsIgnoreCase(String.valueOf(q.param("code")).trim())) {
+                inviter = e.getAsJsonObject();
+            }
+        }
+        if (inviter == null) {
+            throw new Fail(1, "邀请码不存在");
+        }
+        if (inviter == user) {
+            throw new Fail(1, "不能绑定自己的邀请码");
+        }
+        inviters.add(info.get("id").getAsString(), inviter.getAsJsonObject("info").get("id"));
+        String mobile = info.get("mobile").getAsString();
+        JsonObject friend = new JsonObject();
+        friend.addProperty("show_mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        friend.addProperty("show_reg_date", java.time.LocalDate.now().toString());
+        friend.addProperty("state", 0);
+        userList("inviteFriends", inviter).asList().add(0, friend);
+        return null;
+    }
+
+    // points data helpers
+
+    /** The user's array in state key (by user id), made empty (with the key) if absent. */
+    static JsonArray userList(String key, JsonObject user) {
+        if (!BoxServer.state.has(key)) {
+            BoxServer.state.add(key, new JsonObject());
+        }
+        String uid = user.getAsJsonObject("info").get("id").getAsString();
+        if (!state(key).has(uid)) {
+            state(key).add(uid, new JsonArray());
+        }
+        return state(key).getAsJsonArray(uid);
+    }
+
+    static JsonObject userById(String uid) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().getAsJsonObject("info").get("id").getAsString().equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The object of the array whose "id" is this one, or null. */
+    static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The user's mission state in state develop.users: progress by task id, claimed task ids, sign-in days, claimed rewards, activity. */
+    static JsonObject developUser(JsonObject user) {
+        JsonObject users = state("develop").getAsJsonObject("users");
+        String uid = user.getAsJsonObject("info").get("id").getAsString();
+        if (!users.has(uid)) {
+            JsonObject mine = new JsonObject();
+            mine.add("progress", new JsonObject());
+            for (String key : new String[]{"claimed", "signDays", "signInClaimed", "activeClaimed"}) {
+                mine.add(key, new JsonArray());
+            }
+            mine.addProperty("activeNum", 0);
+            users.add(uid, mine);
+        }
+        return users.getAsJsonObject(uid);
+    }
+
+    /** Days signed in this month. */
+    static int signInNum(JsonObject mine) {
+        String month = java.time.LocalDate.now().toString().substring(0, 7);
+        int days = 0;
+        for (JsonElement day : mine.getAsJsonArray("signDays")) {
+            days += day.getAsString().startsWith(month) ? 1 : 0;
+        }
+        return days;
+    }
+
+    /** Cumulative sign-in rewards can be claimed once a month: "yyyy-MM/id". */
+    static String signInRewardKey(JsonObject reward) {
+        return java.time.LocalDate.now().toString().substring(0, 7) + "/" + reward.get("id").getAsInt();
+    }
+
+    static int taskProgress(JsonObject mine, JsonObject task) {
+        JsonElement progress = mine.getAsJsonObject("progress").get(task.get("id").getAsString());
+        return progress == null ? 0 : progress.getAsInt();
+    }
+
+    /** 0 not finished, 1 finished and its reward to claim, 2 claimed. */
+    static int taskState(JsonObject mine, JsonObject task) {
+        if (mine.getAsJsonArray("claimed").contains(task.get("id"))) {
+            return 2;
+        }
+        return taskProgress(mine, task) >= task.get("allNum").getAsInt() ? 1 : 0;
+    }
+
+    /** What a task or reward gives: "number" points and "active" weekly activity, e.g. ["20积分", "10活跃度"]. */
+    static JsonArray giveString(JsonObject def) {
+        JsonArray give = new JsonArray();
+        give.add(def.get("number").getAsInt() + "积分");
+        if (def.has("active")) {
+            give.add(def.get("active").getAsInt() + "活跃度");
+        }
+        return give;
+    }
+
+    /** Gives the user what the task or reward gives, logs the points; DevelopFinishBean.DataBean. */
+    static JsonObject reward(JsonObject user, JsonObject def, String describe) {
+        JsonObject info = user.getAsJsonObject("info");
+        int number = def.get("number").getAsInt();
+        info.addProperty("box_vip_integral", info.get("box_vip_integral").getAsInt() + number);
+        logIntegral(user, number, 2, describe);
+        if (def.has("active")) {
+            JsonObject mine = developUser(user);
+            mine.addProperty("activeNum", mine.get("activeNum").getAsInt() + def.get("active").getAsInt());
+        }
+        JsonObject data = new JsonObject();
+        data.add("giveString", giveString(def));
+        return data;
+    }
+
+    /** A row of the user's points log (IntegralLogBean.DataBean), newest first; type 1 spent, 2 earned. */
+    static void logIntegral(JsonObject user, int integral, int type, String describe) {
+        JsonObject row = new JsonObject();
+        row.addProperty("createTime", now());
+        row.addProperty("describe", describe);
+        row.addProperty("integral", String.valueOf(integral));
+        row.addProperty("type", type);
+        userList("integralLog", user).asList().add(0, row);
+    }
+
+    /** How many of this good of the shop (state key: integralGoods or coinGoods) the user has bought. */
+    static int purchased(String shop, JsonObject user, JsonObject good) {
+        JsonObject mine = state(shop).getAsJsonObject("purchases").getAsJsonObject(user.getAsJsonObject("info").get("id").getAsString());
+        JsonElement count = mine == null ? null : mine.get(good.get("id").getAsString());
+        return count == null ? 0 : count.getAsInt();
+    }
+
+    /** Why the user may not buy the good now (stock, VIP level, limit), or null. */
+    static String goodRefusal(String shop, JsonObject user, JsonObject good) {
+        if (good.get("residue").getAsInt() <= 0) {
+            return "商品已兑完";
+        }
+        if (good.has("level") && user.getAsJsonObject("info").get("box_vip_level").getAsInt() < good.get("level").getAsInt()) {
+            return "VIP等级不足";
+        }
+        if (purchased(shop, user, good) >= good.get("limit").getAsInt()) {
+            return "已达兑换上限";
+        }
+        return null;
+    }
+
+    /** One bought: stock down, the user's count up. */
+    static void takeGood(String shop, JsonObject user, JsonObject good) {
+        good.addProperty("residue", good.get("residue").getAsInt() - 1);
+        JsonObject purchases = state(shop).getAsJsonObject("purchases");
+        String uid = user.getAsJsonObject("info").get("id").getAsString();
+        if (!purchases.has(uid)) {
+            purchases.add(uid, new JsonObject());
+        }
+        purchases.getAsJsonObject(uid).addProperty(good.get("id").getAsString(), purchased(shop, user, good) + 1);
+    }
+
+    /** A coin good's price with its coin, e.g. "30平台币". */
+    static String coinPrice(JsonObject good) {
+        return good.get("price").getAsString() + (good.get("coinType").getAsInt() == 0 ? "平台币" : "福利币");
+    }
+
+    /** The user's own invite code. */
+    static String inviteCode(JsonObject user) {
+        return "WH" + user.getAsJsonObject("info").get("id").getAsString();
+    }
 
 
     // ==== trade handlers ====
