@@ -14,7 +14,7 @@ public class IntegralLogBean extends BaseBean {
         private String createTime;
         private String describe;
         private String integral;
-        private int type; //1收入 2支出
+        private int type; //1支出 2收入
 
         public String getCreateTime() {
             return createTime;

@@ -19,6 +19,8 @@ public class DailyCheckinAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
         helper.setText(R.id.tv_date,""+(helper.getAbsoluteAdapterPosition() + 1));
 
         int res_date_sign = 0;
+        // A reused row may still have another day's gray background, so it is cleared first.
+        helper.setBackgroundResource(R.id.v_item_bg, 0);
         // Status 1 and status 2 each pick a date icon. Any other value uses the gray icon and the
         // gray row background.
         if (item == 1) {
