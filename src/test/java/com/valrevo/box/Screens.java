@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.bean.LoginBean;
@@ -95,6 +97,25 @@ public final class Screens {
         view.performClick();
         idle();
         return view;
+    }
+
+    /** Clicks the list item (the RecyclerView row) that holds the text view showing exactly this text, then waits. */
+    public static View clickItem(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    /** Finishes the activity that `from` started for a result and hands its result back to `from`, then waits. */
+    public static void returnTo(Activity from, Activity next) {
+        next.finish();
+        shadowOf(from).receiveResult(next.getIntent(), shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+        idle();
     }
 
     /** The first TextView under root that shows exactly this text, or null. */
