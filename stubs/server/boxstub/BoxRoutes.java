@@ -40,6 +40,21 @@ final class BoxRoutes {
 
 
         // ---- games ----
+        routes.put("/game/top", BoxRoutes::gameTop);
+        routes.put("/game/classify", BoxRoutes::gameClassify);
+        routes.put("/game/list", BoxRoutes::gameList);
+        routes.put("/game/info", BoxRoutes::gameInfo);
+        routes.put("/user/game/collect", BoxRoutes::gameCollect);
+        routes.put("/game/gift/list", BoxRoutes::giftList);
+        routes.put("/game/gift/info", BoxRoutes::giftInfo);
+        routes.put("/game/gift/receive", BoxRoutes::giftReceive);
+        routes.put("/game/gift/myList", BoxRoutes::myGiftList);
+        routes.put("/activity/article/type2List", BoxRoutes::articleList);
+        routes.put("/activity/article/details", BoxRoutes::articleDetails);
+        routes.put("/message/list", BoxRoutes::messageList);
+        routes.put("/message/click", BoxRoutes::messageClick);
+        routes.put("/message/clear", BoxRoutes::messageClear);
+        routes.put("/message/del", BoxRoutes::messageDelete);
 
 
         // ---- downloads ----
@@ -260,6 +275,287 @@ final class BoxRoutes {
 
 
     // ==== games handlers ====
+
+    /** GameListBean.data: up to "limit" games of the home section whose id is "type" (its "more" ids); none for another type. */
+    private static JsonElement gameTop(Request q) {
+        for (JsonElement e : state("home").getAsJsonArray("gameList")) {
+            JsonObject section = e.getAsJsonObject();
+            if (section.get("id").getAsString().equals(q.param("type"))) {
+                JsonArray ids = section.has("more") ? section.getAsJsonArray("more") : section.getAsJsonArray("games");
+                return page(games(ids), 1, intParam(q, "limit", 15));
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** ClassifyBean.data: the categories of state "classify" of the asked type. */
+    private static JsonElement gameClassify(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : BoxServer.state.getAsJsonArray("classify")) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(q.param("type"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** GameListBean.data: one page of the games whose name holds "searchValue" or that carry it as a tag ("" = all). */
+    private static JsonElement gameList(Request q) {
+        String value = q.param("searchValue") == null ? "" : q.param("searchValue").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : BoxServer.state.getAsJsonArray("games")) {
+            JsonObject game = e.getAsJsonObject();
+            boolean tagged = false;
+            for (JsonElement tag : game.getAsJsonArray("classify")) {
+                tagged |= tag.getAsJsonObject().get("name").getAsString().equals(value);
+            }
+            if (value.isEmpty() || tagged || game.get("name").getAsString().contains(value)) {
+                found.add(game);
+            }
+        }
+        return page(found, intParam(q, "page", 1), intParam(q, "pageSize", 50));
+    }
+
+    /**
+     * GameInfoBean.GameInfo: the game with its details (state "gameDetails"), the counts of its gifts, coupons
+     * and articles, its share link, and is_collect for the logged-in user.
+     */
+    private static JsonElement gameInfo(Request q) {
+        JsonObject game = game(intParam(q, "gameId", 0));
+        if (game == null) {
+            throw new Fail(1, "游戏不存在");
+        }
+        String id = game.get("id").getAsString();
+        JsonObject info = game.deepCopy();
+        for (Map.Entry<String, JsonElement> e : state("gameDetails").getAsJsonObject(id).entrySet()) {
+            info.add(e.getKey(), e.getValue());
+        }
+        info.addProperty("gift_num", byGame(BoxServer.state.getAsJsonArray("gifts"), id).size());
+        info.addProperty("activity_num", byGame(BoxServer.state.getAsJsonArray("articles"), id).size());
+        info.addProperty("shareUrl", state("init").get("shareUrl").getAsString() + "?gameId=" + id);
+        JsonObject user = q.user();
+        info.addProperty("is_collect", user != null && collections(user).contains(new JsonPrimitive(game.get("id").getAsInt())) ? 1 : 0);
+        return info;
+    }
+
+    /** Adds the game to the user's "collections" (cancel 0) or takes it out (cancel 1). */
+    private static JsonElement gameCollect(Request q) {
+        JsonArray ids = collections(q.requireUser());
+        JsonObject game = game(intParam(q, "gameId", 0));
+        if (game == null) {
+            throw new Fail(1, "游戏不存在");
+        }
+        JsonPrimitive id = new JsonPrimitive(game.get("id").getAsInt());
+        if ("1".equals(q.param("cancel"))) {
+            if (!ids.remove(id)) {
+                throw new Fail(1, "该游戏未收藏");
+            }
+        } else if (ids.contains(id)) {
+            throw new Fail(1, "该游戏已收藏");
+        } else {
+            ids.add(id);
+        }
+        return null;
+    }
+
+    /** GiftListBean.data: the gifts of "gameId", with the code and receive_time the logged-in user got. */
+    private static JsonElement giftList(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : byGame(BoxServer.state.getAsJsonArray("gifts"), q.param("gameId"))) {
+            JsonObject gift = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "content", "icon"}) {
+                row.add(key, gift.get(key));
+            }
+            JsonObject mine = myGift(q.user(), gift);
+            row.add("code", mine == null ? null : mine.get("code"));
+            row.add("receive_time", mine == null ? null : mine.get("receive_time"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** GiftInfoBean.DataBean: the gift with its stock (allNum, curNum) and the logged-in user's code. */
+    private static JsonElement giftInfo(Request q) {
+        JsonObject gift = gift(q.param("giftId"));
+        JsonObject info = gift.deepCopy();
+        JsonObject mine = myGift(q.user(), gift);
+        info.add("code", mine == null ? null : mine.get("code"));
+        info.add("receive_time", mine == null ? null : mine.get("receive_time"));
+        return info;
+    }
+
+    /** GiftReceiveBean.DataBean: gives the user the gift's next code, once; it goes to "myGifts". */
+    private static JsonElement giftReceive(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject gift = gift(q.param("giftId"));
+        if (myGift(user, gift) != null) {
+            throw new Fail(1, "您已领取过该礼包");
+        }
+        int left = gift.get("curNum").getAsInt();
+        if (left <= 0) {
+            throw new Fail(1, "礼包已领完");
+        }
+        gift.addProperty("curNum", left - 1);
+        JsonObject mine = new JsonObject();
+        mine.add("giftId", gift.get("id"));
+        mine.addProperty("code", gift.get("codePrefix").getAsString()
+                + String.format("%04d", gift.get("allNum").getAsInt() - left + 1));
+        mine.add("game_name", game(gift.get("gameId").getAsInt()).get("name"));
+        for (String key : new String[]{"name", "content", "icon", "instructions", "start_time", "end_time"}) {
+            mine.add(key, gift.get(key));
+        }
+        mine.addProperty("receive_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        myGifts(user).add(mine);
+        JsonObject data = new JsonObject();
+        data.add("code", mine.get("code"));
+        return data;
+    }
+
+    /** GiftMyListBean.data: one page of the user's "myGifts". */
+    private static JsonElement myGiftList(Request q) {
+        return page(myGifts(q.requireUser()), intParam(q, "page", 1), intParam(q, "pageSize", 100));
+    }
+
+    /** ArticleBean.data: the articles of "gameId" (state "articles"), without their HTML. */
+    private static JsonElement articleList(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : byGame(BoxServer.state.getAsJsonArray("articles"), q.param("gameId"))) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.remove("html");
+            row.remove("gameId");
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** ArticleDetailsBean.DataBean: the title and HTML of the article "id". */
+    private static JsonElement articleDetails(Request q) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("articles")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(q.param("id"))) {
+                JsonObject data = new JsonObject();
+                data.add("title", e.getAsJsonObject().get("title"));
+                data.add("html", e.getAsJsonObject().get("html"));
+                return data;
+            }
+        }
+        throw new Fail(1, "文章不存在");
+    }
+
+    /** NewsListBean.DataBean: the user's messages and how many are unread. */
+    private static JsonElement messageList(Request q) {
+        JsonObject data = messageCount(q).getAsJsonObject();
+        data.add("data", q.requireUser().getAsJsonArray("messages"));
+        return data;
+    }
+
+    /** Marks the message "id" read. */
+    private static JsonElement messageClick(Request q) {
+        for (JsonElement m : q.requireUser().getAsJsonArray("messages")) {
+            if (m.getAsJsonObject().get("id").getAsString().equals(q.param("id"))) {
+                m.getAsJsonObject().addProperty("is_read", true);
+                return null;
+            }
+        }
+        throw new Fail(1, "消息不存在");
+    }
+
+    /** Marks all the user's messages read. */
+    private static JsonElement messageClear(Request q) {
+        for (JsonElement m : q.requireUser().getAsJsonArray("messages")) {
+            m.getAsJsonObject().addProperty("is_read", true);
+        }
+        return null;
+    }
+
+    /** Deletes the messages whose ids the "id" param lists as a JSON array (["3","7"]). */
+    private static JsonElement messageDelete(Request q) {
+        JsonArray messages = q.requireUser().getAsJsonArray("messages");
+        JsonArray ids = com.google.gson.JsonParser.parseString(q.param("id") == null ? "[]" : q.param("id")).getAsJsonArray();
+        int before = messages.size();
+        for (JsonElement id : ids) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if (messages.get(i).getAsJsonObject().get("id").getAsString().equals(id.getAsString())) {
+                    messages.remove(i);
+                }
+            }
+        }
+        if (ids.size() == 0 || messages.size() == before) {
+            throw new Fail(1, "消息不存在");
+        }
+        return null;
+    }
+
+    /** Items page..page of a list, pageSize each (pages from 1). */
+    private static JsonArray page(JsonArray all, int page, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (int i = (Math.max(page, 1) - 1) * pageSize; i < all.size() && list.size() < pageSize; i++) {
+            list.add(all.get(i));
+        }
+        return list;
+    }
+
+    private static int intParam(Request q, String name, int fallback) {
+        try {
+            return Integer.parseInt(q.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The records of a list whose "gameId" is this game. */
+    private static JsonArray byGame(JsonArray records, String gameId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : records) {
+            if (e.getAsJsonObject().get("gameId").getAsString().equals(gameId)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject gift(String giftId) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("gifts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(giftId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(1, "礼包不存在");
+    }
+
+    /** The user's "myGifts" entry for this gift, or null (also for no user). */
+    private static JsonObject myGift(JsonObject user, JsonObject gift) {
+        if (user != null) {
+            for (JsonElement e : myGifts(user)) {
+                JsonElement giftId = e.getAsJsonObject().get("giftId");
+                if (giftId != null && giftId.equals(gift.get("id"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's list in state "myGifts" (GiftMyListBean.DataBean shapes), made if absent. */
+    static JsonArray myGifts(JsonObject user) {
+        return perUser("myGifts", user);
+    }
+
+    /** The user's collected game ids in state "collections", made if absent. */
+    static JsonArray collections(JsonObject user) {
+        return perUser("collections", user);
+    }
+
+    private static JsonArray perUser(String key, JsonObject user) {
+        if (!BoxServer.state.has(key)) {
+            BoxServer.state.add(key, new JsonObject());
+        }
+        String uid = user.getAsJsonObject("info").get("id").getAsString();
+        if (!state(key).has(uid)) {
+            state(key).add(uid, new JsonArray());
+        }
+        return state(key).getAsJsonArray(uid);
+    }
 
 
     // ==== downloads handlers ====

@@ -212,9 +212,9 @@ public class NewsPresenter implements BasePresenter {
                     });
         } else if (listDataBean.getJump_data_type() == 3) {
             Intent intent = new Intent(activity, GameDetailsActivity.class);
-            // The same jump id field goes out as "tradeId" for type 1 and as "gameAlias" for type
-            // 3.
-            intent.putExtra("gameAlias", listDataBean.getJump_data_type_id());
+            // The same jump id field goes out as the int "tradeId" for type 1 and as the String
+            // "gameAlias" that GameDetailsActivity reads for type 3.
+            intent.putExtra("gameAlias", String.valueOf(listDataBean.getJump_data_type_id()));
             activity.startActivity(intent);
         }
     }
