@@ -53,10 +53,12 @@ public class CategorySearchTest {
         assertEquals(9, count(games));
 
         row(categories, 2).performClick();
+        Screens.idle();
         assertEquals("策略游戏", text(main.getWindow().getDecorView(), R.id.tv_category_name));
         assertEquals(2, count(games));
         assertEquals("星海征途", text(row(games, 0), R.id.tv_recom_game_name));
         row(games, 1).performClick();
+        Screens.idle();
         Activity details = Screens.next(main);
         assertEquals(GameDetailsActivity.class, details.getClass());
         assertEquals("三国霸业", text(details.getWindow().getDecorView(), R.id.tv_game_name));

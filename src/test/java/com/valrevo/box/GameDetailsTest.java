@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import boxhost.AppStart;
 import boxstub.BoxTestRunner;
@@ -72,7 +73,7 @@ public class GameDetailsTest {
     @Test
     public void detailsWithoutAGameAreRefused() {
         Activity details = Screens.open(GameDetailsActivity.class, null);
-        assertEquals("游戏不存在，请联系客服！", Screens.toast());
+        assertTrue(ShadowToast.showedToast("游戏不存在，请联系客服！"));
         assertTrue(details.isFinishing());
     }
 

@@ -54,6 +54,7 @@ public class GiftsTest {
         assertEquals("复制", text(row(list, 1), R.id.btn_draw_gift));
 
         row(list, 0).performClick();
+        Screens.idle();
         View screen = gifts.getWindow().getDecorView();
         assertEquals("银两x10000，强化石x20", text(screen, R.id.tv_content_value));
         assertEquals("剩余：75%", text(screen, R.id.tv_gift_num));

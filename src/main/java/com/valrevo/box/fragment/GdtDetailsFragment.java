@@ -92,6 +92,8 @@ public class GdtDetailsFragment extends BaseFragment implements GdtGameDetailVie
         }
         rv_game_picture.setLayoutManager(linearLayoutManager);
         rv_game_picture.setAdapter(pictureAdapter);
+        // The activity's setChildFragmentData may come before this view exists, so the info of the arguments is shown here.
+        setGameInfo(mGameInfo);
     }
 
     @Override
