@@ -25,7 +25,7 @@ final class BoxRoutes {
     static void register(Map<String, Handler> routes) {
         routes.put("/box/init", BoxRoutes::init);
         routes.put("/box/activation", BoxRoutes::activation);
-        routes.put("/box/version/update", q -> state("update"));
+        routes.put("/box/version/update", BoxRoutes::versionUpdate);
         routes.put("/auth/login/token", BoxRoutes::tokenLogin);
         routes.put("/user/info", q -> q.requireUser().get("info"));
         routes.put("/box/v3/index", BoxRoutes::index);
@@ -43,6 +43,9 @@ final class BoxRoutes {
 
 
         // ---- downloads ----
+        routes.put("/box/log/action", BoxRoutes::logAction);
+        routes.put("/user/game/list", BoxRoutes::userGameList);
+        routes.put("h5.example/apk/*", BoxRoutes::apkFile);
 
 
         // ---- money ----
@@ -263,6 +266,83 @@ final class BoxRoutes {
 
 
     // ==== downloads handlers ====
+
+    private static final java.util.regex.Pattern APK_PATH = java.util.regex.Pattern.compile("/apk/(\\d+)\\.apk");
+
+    /**
+     * UpdateBean.DataBean: the newest box version (state "update"). An app older than its min_version_code (the
+     * "version" public param) may no longer run and must update (type 1).
+     */
+    private static JsonElement versionUpdate(Request q) {
+        JsonObject update = state("update").deepCopy();
+        String version = q.param("version");
+        if (version != null && version.matches("\\d+")
+                && Integer.parseInt(version) < update.get("min_version_code").getAsInt()) {
+            update.addProperty("type", 1);
+        }
+        return update;
+    }
+
+    /** A behaviour event (eventKey, eventName, gameId); a finished download adds the game to the user's downloaded games. */
+    private static JsonElement logAction(Request q) {
+        String key = q.param("eventKey");
+        if (key == null || key.isEmpty()) {
+            throw new Fail(1, "缺少事件标识");
+        }
+        JsonObject user = q.user();
+        String gameId = q.param("gameId");
+        if ("dowloadSuccess".equals(key) && user != null && gameId != null && gameId.matches("\\d+")) {
+            java.util.List<JsonElement> ids = userList("downloadedGames", user).asList();
+            ids.remove(new JsonPrimitive(Integer.parseInt(gameId)));
+            ids.add(0, new JsonPrimitive(Integer.parseInt(gameId)));
+        }
+        return null;
+    }
+
+    /** GameListBean.DataBean list of the user's games by type: 1 collected, 2 playing, 3 downloaded (newest first). */
+    private static JsonElement userGameList(Request q) {
+        JsonObject user = q.requireUser();
+        String[] keys = {"collections", "playingGames", "downloadedGames"};
+        String type = q.param("type");
+        if (type == null || !type.matches("[123]")) {
+            throw new Fail(1, "列表类型错误");
+        }
+        return games(userList(keys[Integer.parseInt(type) - 1], user));
+    }
+
+    /**
+     * A game's package (h5.example/apk/<id>.apk) or the box update (the url of state "update"): bytes made from the
+     * path, as long as the size the server gives for the file (package_size, size), in part for a Range request.
+     */
+    private static JsonElement apkFile(Request q) {
+        long length;
+        java.util.regex.Matcher apk = APK_PATH.matcher(q.path);
+        JsonObject game = apk.matches() ? game(Integer.parseInt(apk.group(1))) : null;
+        if (game != null) {
+            length = game.get("package_size").getAsLong();
+        } else if (("https://" + q.host + q.path).equals(state("update").get("url").getAsString())) {
+            length = state("update").get("size").getAsLong();
+        } else {
+            throw new Fail(404, "文件不存在");
+        }
+        byte[] bytes = new byte[(int) length];
+        new Random(q.path.hashCode()).nextBytes(bytes);
+        q.page("application/vnd.android.package-archive", bytes);
+        return null;
+    }
+
+    /** The user's list of game ids under this key of state ({uid: [ids]}), made empty if absent. */
+    private static JsonArray userList(String key, JsonObject user) {
+        if (!BoxServer.state.has(key)) {
+            BoxServer.state.add(key, new JsonObject());
+        }
+        String uid = user.getAsJsonObject("info").get("id").getAsString();
+        JsonObject lists = BoxServer.state.getAsJsonObject(key);
+        if (!lists.has(uid)) {
+            lists.add(uid, new JsonArray());
+        }
+        return lists.getAsJsonArray(uid);
+    }
 
 
     // ==== money handlers ====

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,6 +68,9 @@ public final class BoxServer {
     static JsonObject state;
     private static HttpsServer server;
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    /** A slow network for a test: the next page or file reply stops after this many bytes until releaseFile(). */
+    private static volatile int holdAt;
+    private static final Semaphore released = new Semaphore(0);
 
     static {
         BoxRoutes.register(ROUTES);
@@ -107,6 +111,19 @@ public final class BoxServer {
     public static synchronized void reset() {
         load();
         failures.clear();
+        holdAt = 0;
+        released.release();
+    }
+
+    /** The next page or file reply longer than this many bytes sends them, then waits for releaseFile(). */
+    public static void holdFile(int bytes) {
+        released.drainPermits();
+        holdAt = bytes;
+    }
+
+    /** Lets a reply held by holdFile go on (if its client is still there). */
+    public static void releaseFile() {
+        released.release();
     }
 
     /** From now on (until reset) the path answers {"code":code,"message":message}. */
@@ -162,6 +179,7 @@ public final class BoxServer {
 
     private static void exchange(HttpExchange exchange) throws IOException {
         byte[] body;
+        int hold = 0;
         int status = 200;
         String type = "application/json; charset=utf-8";
         try {
@@ -182,6 +200,10 @@ public final class BoxServer {
                     body = Arrays.copyOfRange(body, from, to + 1);
                     status = 206;
                 }
+                if (holdAt > 0 && body.length > holdAt) {
+                    hold = holdAt;
+                    holdAt = 0;
+                }
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
@@ -191,7 +213,12 @@ public final class BoxServer {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(body, 0, hold);
+            if (hold > 0) {
+                out.flush();
+                released.acquireUninterruptibly();
+            }
+            out.write(body, hold, body.length - hold);
         }
     }
 
