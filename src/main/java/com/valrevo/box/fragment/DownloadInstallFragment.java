@@ -130,9 +130,9 @@ public class DownloadInstallFragment extends BaseFragment {
         public void onLongItenClick(View itemView, int position, Object object) {
             //长按删除的逻辑
             GameDownloadInfo gameDownloadInfo = (GameDownloadInfo) object;
-            // Drops the download record, then its file, both keyed by game alias.
+            // Drops the download record by game alias, then its file (alias plus versionName).
             DownloadManage.getInstance().removeDowmload(gameDownloadInfo.getAlias());
-            DownloadManage.getInstance().deleteDownloadFile(gameDownloadInfo.getAlias());
+            DownloadManage.getInstance().deleteDownloadFile(gameDownloadInfo.getAlias() + gameDownloadInfo.getVersionName());
             downloadManageAdapter.notifyItemRemoved(position);
             // Rebuilds the full list after the removal animation so the adapter data and empty
             // state match the manager.

@@ -91,7 +91,7 @@ public class DownloadManage implements DownloadCallBack {
         if (gameDownloadInfo.getState() == 1001) {
             LogUtil.d(gameDownloadInfo.getAlias()+ " 下载失败");
             removeDowmload(gameDownloadInfo.getAlias());
-            deleteDownloadFile(gameDownloadInfo.getAlias());
+            deleteDownloadFile(gameDownloadInfo.getAlias() + gameDownloadInfo.getVersionName());
         }
 
         for (DownloadCallBack callBack : mCallBacks) {
@@ -367,12 +367,12 @@ public class DownloadManage implements DownloadCallBack {
     }
 
     /**
-     * Deletes alias.apk, while install paths look for alias plus versionName; the result of delete
-     * is ignored.
+     * Deletes the apk named alias plus versionName, as downloads save it; the result of delete is
+     * ignored.
      */
-    public void deleteDownloadFile(String alias){
+    public void deleteDownloadFile(String apkName){
         String dir = FileUtils.getDownloadPath();
-        String name = alias + ".apk";
+        String name = apkName + ".apk";
         File file = new File(dir, name);
         file.delete();
     }
