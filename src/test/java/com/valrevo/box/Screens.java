@@ -10,16 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.bean.LoginBean;
+import com.valrevo.box.manager.ApkInstallUpdataManage;
 import com.valrevo.box.manager.DataManager;
+import com.valrevo.box.manager.DownloadManage;
 import com.valrevo.box.mvp.presenter.InitAppPresenter;
+import com.valrevo.box.utils.MyAppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import boxstub.BoxServer;
@@ -38,6 +46,28 @@ public final class Screens {
         BoxServer.start();
         BoxServer.reset();
         DataManager.getInstance().clear();
+    }
+
+    /**
+     * No downloads yet, as in a new process. Robolectric makes a new Application for each test but keeps static
+     * state, so the download manager's tasks, records and listeners, the games kept for install or update,
+     * MyAppUtils' context and FileProvider's cached folders (an earlier test's) are set back.
+     */
+    public static void freshDownloads() {
+        DownloadManage.getInstance().removeAllDownloadCallback();
+        DownloadManage.getInstance().pauseAllDownload();
+        DownloadManage.getInstance().setDownloadInfoHashMap(new HashMap<>());
+        ApkInstallUpdataManage.getInstance().getGameInfoHashMap().clear();
+        try {
+            Field context = MyAppUtils.class.getDeclaredField("context");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in with a seed token as InitAppPresenter.checkLogin does at start: /auth/login/token, then /user/info. */
