@@ -12,6 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -55,6 +60,14 @@ final class BoxRoutes {
 
 
         // ---- trial, rules and web pages ----
+        routes.put("/activity/tryPlay/list", BoxRoutes::tryPlayList);
+        routes.put("/activity/tryPlay/applyforParticipateIn", BoxRoutes::tryPlayApply);
+        routes.put("/activity/tryPlay/task/init", BoxRoutes::tryPlayTaskInit);
+        routes.put("/activity/tryPlay/task/list", BoxRoutes::tryPlayTaskList);
+        routes.put("/activity/tryPlay/task/receive", BoxRoutes::tryPlayReceive);
+        routes.put("/activity/tryPlay/task/ranking", BoxRoutes::tryPlayRanking);
+        routes.put("/activity/tryPlay/log", BoxRoutes::tryPlayLog);
+        routes.put("h5.example/*", BoxRoutes::h5Page);
 
     }
 
@@ -111,7 +124,10 @@ final class BoxRoutes {
             sections.add(out);
         }
         data.add("gameList", sections);
-        data.add("tryPlayList", home.get("tryPlayList"));
+        JsonObject tryPlay = new JsonObject();
+        tryPlay.add("icon", home.getAsJsonObject("tryPlayList").get("icon"));
+        tryPlay.add("list", tryPlayItems(q.user()));
+        data.add("tryPlayList", tryPlay);
         return data;
     }
 
@@ -275,6 +291,239 @@ final class BoxRoutes {
 
 
     // ==== trial, rules and web pages handlers ====
+    // Trial tasks are the objects of home.tryPlayList.list (state 0 open, 2 no places left; "over" once ended), the
+    // one source of the home block and TP/list. A user's claims are in "tryPlayClaims" {uid: [{id, level, recharge,
+    // received: ["type/taskId"], createTime}]}; the reward ladders of every trial in "tryPlayTasks" {type: [...]}.
+
+    /** TrialGameListBean.DataBean list: the trials not yet over, with the user's state. */
+    private static JsonElement tryPlayList(Request q) {
+        return tryPlayItems(q.user());
+    }
+
+    /** Claims a trial for the user: one place less, "state" 2 when none is left. */
+    private static JsonElement tryPlayApply(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject trial = trial(q.param("id"));
+        if (trialClaim(user, trial) != null) {
+            throw new Fail(1, "您已领取过该试玩任务");
+        }
+        if (trial.has("over")) {
+            throw new Fail(1, "该游戏的试玩活动已结束");
+        }
+        int left = trial.get("remainingPersonnel").getAsInt();
+        if (trial.get("state").getAsInt() == 2 || left <= 0) {
+            throw new Fail(1, "名额已领完");
+        }
+        trial.addProperty("remainingPersonnel", String.valueOf(left - 1));
+        if (left == 1) {
+            trial.addProperty("state", 2);
+        }
+        JsonObject claim = new JsonObject();
+        claim.add("id", trial.get("id"));
+        claim.addProperty("level", 0);
+        claim.addProperty("recharge", "0.00");
+        claim.add("received", new JsonArray());
+        claim.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        String uid = user.getAsJsonObject("info").get("id").getAsString();
+        JsonObject claims = BoxServer.state.getAsJsonObject("tryPlayClaims");
+        if (!claims.has(uid)) {
+            claims.add(uid, new JsonArray());
+        }
+        claims.getAsJsonArray(uid).add(claim);
+        return null;
+    }
+
+    /** TrialTaskBean.DataBean: the trial, the user's state and the role's level and recharge so far. */
+    private static JsonElement tryPlayTaskInit(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject trial = trial(q.param("id"));
+        JsonObject claim = trialClaim(user, trial);
+        JsonObject data = tryPlayItem(trial, user);
+        data.add("productId", trial.get("productId"));
+        data.addProperty("maxRoleLevel", claim == null ? "0" : claim.get("level").getAsString());
+        data.addProperty("maxRoleRealAmount", claim == null ? "0.00" : claim.get("recharge").getAsString());
+        return data;
+    }
+
+    /**
+     * TrialTaskListBean.DataBean list of a type (1 level, 2 recharge, 3 ranking) for a trial; state 0 can be
+     * received, 1 received, 3 not reached (or the trial not claimed).
+     */
+    private static JsonElement tryPlayTaskList(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject claim = trialClaim(user, trial(q.param("id")));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : tryPlayTasks(q.param("type"))) {
+            JsonObject task = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("id", task.get("id"));
+            row.add("taskMsg", task.get("taskMsg"));
+            row.add("rewardMsg", task.get("rewardMsg"));
+            row.add("rewardRule", task.has("rewardRule") ? task.get("rewardRule") : new JsonArray());
+            row.addProperty("state", taskState(claim, q.param("type"), task));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** Gives a reached reward of a claimed trial once: its welfare coins go to the user's giveCoin. */
+    private static JsonElement tryPlayReceive(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject claim = trialClaim(user, trial(q.param("id")));
+        if (claim == null) {
+            throw new Fail(1, "请先领取试玩任务");
+        }
+        JsonObject task = null;
+        for (JsonElement e : tryPlayTasks(q.param("type"))) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(q.param("taskId"))) {
+                task = e.getAsJsonObject();
+            }
+        }
+        if (task == null || !task.has("giveCoin")) {
+            throw new Fail(1, "任务不存在");
+        }
+        int state = taskState(claim, q.param("type"), task);
+        if (state == 1) {
+            throw new Fail(1, "该奖励已领取");
+        }
+        if (state != 0) {
+            throw new Fail(1, "未达到领取条件");
+        }
+        claim.getAsJsonArray("received").add(q.param("type") + "/" + q.param("taskId"));
+        JsonObject info = user.getAsJsonObject("info");
+        info.addProperty("giveCoin", new BigDecimal(info.get("giveCoin").getAsString())
+                .add(task.get("giveCoin").getAsBigDecimal()).setScale(2).toPlainString());
+        return null;
+    }
+
+    /** TrialRankBean.DataBean list: the trial's players by the ranking task's measure (level or recharge), best first. */
+    private static JsonElement tryPlayRanking(Request q) {
+        JsonObject trial = trial(q.param("id"));
+        String by = null;
+        for (JsonElement e : tryPlayTasks("3")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(q.param("taskId"))) {
+                by = e.getAsJsonObject().get("rankBy").getAsString();
+            }
+        }
+        if (by == null) {
+            throw new Fail(1, "任务不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : BoxServer.state.getAsJsonObject("tryPlayClaims").entrySet()) {
+            for (JsonElement c : e.getValue().getAsJsonArray()) {
+                if (c.getAsJsonObject().get("id").equals(trial.get("id"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("uid", e.getKey());
+                    row.add("createTime", c.getAsJsonObject().get("createTime"));
+                    row.add("score", c.getAsJsonObject().get(by));
+                    rows.add(row);
+                }
+            }
+        }
+        rows.sort((a, b) -> b.get("score").getAsBigDecimal().compareTo(a.get("score").getAsBigDecimal()));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            row.remove("score");
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** TrialRecordBean.DataBean list: the user's claimed trials, state 1 once the trial is over, else 0. */
+    private static JsonElement tryPlayLog(Request q) {
+        JsonObject user = q.requireUser();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : trialClaims(user)) {
+            JsonObject trial = trial(e.getAsJsonObject().get("id").getAsString());
+            JsonObject row = new JsonObject();
+            row.add("tryPlayId", trial.get("id"));
+            row.add("name", trial.get("name"));
+            row.add("icon", trial.get("icon"));
+            row.add("serverDescribe", trial.get("serverDescribe"));
+            row.add("endTime", trial.get("endTime"));
+            row.addProperty("state", trial.has("over") ? 1 : 0);
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A web page of the h5 host from state "pages" ({path: html}); an unknown path gets a plain "404" page. */
+    private static JsonElement h5Page(Request q) {
+        JsonElement html = state("pages").get(q.path);
+        String page = html != null ? html.getAsString()
+                : "<html><head><meta charset=\"utf-8\"></head><body><h3>404</h3><p>页面不存在</p></body></html>";
+        q.page("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        return null;
+    }
+
+    /** The trial task of home.tryPlayList with this id; fails if there is none. */
+    static JsonObject trial(String id) {
+        for (JsonElement e : state("home").getAsJsonObject("tryPlayList").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(1, "试玩活动不存在");
+    }
+
+    /** The trials not yet over as TrialGameListBean.DataBean, with the user's state (1 once claimed). */
+    static JsonArray tryPlayItems(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state("home").getAsJsonObject("tryPlayList").getAsJsonArray("list")) {
+            if (!e.getAsJsonObject().has("over")) {
+                list.add(tryPlayItem(e.getAsJsonObject(), user));
+            }
+        }
+        return list;
+    }
+
+    static JsonObject tryPlayItem(JsonObject trial, JsonObject user) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"id", "name", "icon", "endTime", "remainingPersonnel", "rewardContent",
+                "serverDescribe", "state"}) {
+            item.add(key, trial.get(key));
+        }
+        if (trialClaim(user, trial) != null) {
+            item.addProperty("state", 1);
+        }
+        return item;
+    }
+
+    /** The user's claims of trials (none when logged out). */
+    static JsonArray trialClaims(JsonObject user) {
+        JsonElement claims = user == null ? null
+                : BoxServer.state.getAsJsonObject("tryPlayClaims").get(user.getAsJsonObject("info").get("id").getAsString());
+        return claims == null ? new JsonArray() : claims.getAsJsonArray();
+    }
+
+    static JsonObject trialClaim(JsonObject user, JsonObject trial) {
+        for (JsonElement e : trialClaims(user)) {
+            if (e.getAsJsonObject().get("id").equals(trial.get("id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonArray tryPlayTasks(String type) {
+        JsonElement tasks = type == null ? null : state("tryPlayTasks").get(type);
+        if (tasks == null) {
+            throw new Fail(1, "任务类型错误");
+        }
+        return tasks.getAsJsonArray();
+    }
+
+    /** 0 reached and not yet received, 1 received, 3 not reached or not claimed (ranking tasks: always 3). */
+    static int taskState(JsonObject claim, String type, JsonObject task) {
+        if (claim == null || !task.has("need")) {
+            return 3;
+        }
+        if (claim.getAsJsonArray("received").contains(new JsonPrimitive(type + "/" + task.get("id").getAsString()))) {
+            return 1;
+        }
+        String reached = "1".equals(type) ? "level" : "recharge";
+        return claim.get(reached).getAsBigDecimal().compareTo(task.get("need").getAsBigDecimal()) >= 0 ? 0 : 3;
+    }
 
 
     // ---- data helpers ----
