@@ -120,7 +120,8 @@ public class MainActivity extends BaseActivity implements MainActivityView, Frag
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // While a video is full-screen the key goes on to onBackPressed, which leaves full-screen first.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !GSYVideoManager.isFullState(this)) {
             // Two back presses within 2000 ms close the app. The first press, or any press after
             // the window has passed, only restarts the window and shows a hint.
             if (System.currentTimeMillis() - time > 2000) {
