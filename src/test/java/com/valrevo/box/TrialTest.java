@@ -95,7 +95,7 @@ public class TrialTest {
     }
 
     @Test
-    public void levelAndRechargeRewardsAreReceivedOnce() {
+    public void levelAndRechargeRewardsCanBeReceived() {
         TrialDetailsActivity details = details(trialList(), 3);
         assertEquals("45", text(details.getWindow().getDecorView(), R.id.tv_level));
 
@@ -180,7 +180,7 @@ public class TrialTest {
     }
 
     @Test
-    public void claimsAreRefusedWhenFullOrAlreadyClaimed() {
+    public void fullTasksAndSecondClaimsOfATaskOrARewardAreRefused() {
         TrialActivity trial = trialList();
         RecyclerView rv = trial.findViewById(R.id.rv);
         TrialDetailsActivity full = details(trial, 2);
@@ -188,23 +188,18 @@ public class TrialTest {
         assertFalse(full.findViewById(R.id.btn_bottom).isEnabled());
 
         // Claimed on the details screen, the list behind it still offers the claim: the server refuses it.
-        TrialDetailsActivity open = details(trial, 0);
-        Screens.click(open, R.id.btn_bottom);
+        Screens.click(details(trial, 0), R.id.btn_bottom);
         assertEquals("领取任务", text(row(rv, 0), R.id.tv_get));
         row(rv, 0).findViewById(R.id.tv_get).performClick();
         Screens.idle();
         assertEquals("您已领取过该试玩任务", Screens.toast());
-    }
 
-    @Test
-    public void aRewardReceivedOnAnotherScreenIsRefused() {
-        TrialActivity trial = trialList();
+        // A reward received on one details screen is refused on another opened before.
         RecyclerView first = tab(details(trial, 3), 0);
         RecyclerView second = tab(details(trial, 3), 0);
         row(first, 1).findViewById(R.id.btn_get).performClick();
         Screens.idle();
         assertEquals("领取成功", Screens.toast());
-
         row(second, 1).findViewById(R.id.btn_get).performClick();
         Screens.idle();
         assertEquals("该奖励已领取", Screens.toast());
