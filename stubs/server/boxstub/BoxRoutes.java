@@ -888,19 +888,6 @@ final class BoxRoutes {
         return null;
     }
 
-    /** The user's list of game ids under this key of state ({uid: [ids]}), made empty if absent. */
-    private static JsonArray userList(String key, JsonObject user) {
-        if (!BoxServer.state.has(key)) {
-            BoxServer.state.add(key, new JsonObject());
-        }
-        String uid = user.getAsJsonObject("info").get("id").getAsString();
-        JsonObject lists = BoxServer.state.getAsJsonObject(key);
-        if (!lists.has(uid)) {
-            lists.add(uid, new JsonArray());
-        }
-        return lists.getAsJsonArray(uid);
-    }
-
 
     // ==== money handlers ====
 
