@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.bean.LoginBean;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import boxstub.BoxServer;
@@ -86,6 +89,32 @@ public final class Screens {
         view.performClick();
         idle();
         return view;
+    }
+
+    /** Brings the row at this adapter position of the list into view and clicks it (viewId 0) or its view viewId, then waits. */
+    public static View clickRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, row);
+        View view = viewId == 0 ? row.itemView : row.itemView.findViewById(viewId);
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    /** Hands the result that the started activity set (as it finished or was left) back to the one that started it, then waits. */
+    public static void result(Activity from, Activity started) {
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        idle();
+    }
+
+    /** Lets this much time pass on the main looper (delayed posts run), then waits. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
     }
 
     /** Clicks the text view showing exactly this text, then waits. */
