@@ -805,7 +805,7 @@ final class BoxRoutes {
                         card.add("planId", plan.get("id"));
                         card.add("name", plan.get("name"));
                         card.add("buyedDescriptiveText", plan.get("buyedDescriptiveText"));
-                        card.addProperty("date", LocalDate.now().minusDays(1).toString());
+                        card.addProperty("date", today());
                         perUser("investCards", user).asList().add(0, card);
                     }
                     card.addProperty("date", LocalDate.parse(card.get("date").getAsString()).plusDays(days).toString());
