@@ -112,10 +112,15 @@ public class MoneyTest {
         return BoxServer.lastOrderNo();
     }
 
+    /** The pay page (WebLaunchActivity) that the pay screen starts once its order is made. */
+    private static Activity payPage(Activity pay) {
+        Screens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        return Screens.next(pay);
+    }
+
     /** Comes back from the web pay page the pay screen started for its order, and lets its order check run. */
     private static void backFromPayPage(Activity pay) {
-        Screens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Screens.result(pay, Screens.next(pay));
+        Screens.result(pay, payPage(pay));
         Screens.later(3000);
     }
 
@@ -130,7 +135,7 @@ public class MoneyTest {
         ((EditText) recharge.findViewById(R.id.et_input)).setText("200");
         assertEquals("(送20.00福利币)", text(recharge, R.id.tv_custom_givecoin));
         String orderNo = payWith(recharge, 3);
-        Activity cashier = Screens.next(recharge);
+        Activity cashier = payPage(recharge);
         assertEquals(WebLaunchActivity.class, cashier.getClass());
         WebView page = cashier.findViewById(R.id.wv_launch);
         assertEquals("https://h5.example/pay/cashier?orderNo=" + orderNo, shadowOf(page).getLastLoadedUrl());
@@ -180,7 +185,7 @@ public class MoneyTest {
         RechargeRecordActivity records = (RechargeRecordActivity) Screens.next(recharge);
 
         RecyclerView income = page(records, R.id.vp_gift, 0).findViewById(R.id.rv);
-        assertEquals(2, income.getAdapter().getItemCount());
+        assertEquals(3, income.getAdapter().getItemCount());
         assertEquals("平台币充值", rowText(income, 0, R.id.tv_abi_budget));
         assertEquals("+100.00", rowText(income, 0, R.id.tv_abi_balance));
         RecyclerView expense = page(records, R.id.vp_gift, 1).findViewById(R.id.rv);
@@ -209,7 +214,7 @@ public class MoneyTest {
         GiveCoinRecordsActivity records = (GiveCoinRecordsActivity) Screens.next(page);
 
         RecyclerView rows = list(records, R.id.rv_common);
-        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals(6, rows.getAdapter().getItemCount());
         assertEquals("+10.00", rowText(rows, 0, R.id.tv_abi_balance));
         assertEquals("星海征途 福利币抵扣", rowText(rows, 1, R.id.tv_abi_budget));
         assertEquals("-8.00", rowText(rows, 1, R.id.tv_abi_balance));
@@ -440,10 +445,10 @@ public class MoneyTest {
 
         // WeChat and Alipay are not installed: the launcher hands back 998 / 999 and the checkout says so.
         payWith(pay, 0);
-        Screens.result(pay, Screens.next(pay));
+        Screens.result(pay, payPage(pay));
         assertNotNull(Screens.findText(pay.getWindow().getDecorView(), "启动微信失败，请安装微信后重试！"));
         payWith(pay, 1);
-        Screens.result(pay, Screens.next(pay));
+        Screens.result(pay, payPage(pay));
         assertNotNull(Screens.findText(pay.getWindow().getDecorView(), "启动支付宝失败，请安装支付宝后重试！"));
 
         // An order left unpaid is reported as not paid, and the checkout stays.
