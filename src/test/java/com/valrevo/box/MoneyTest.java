@@ -363,7 +363,7 @@ public class MoneyTest {
         assertEquals(888, shadowOf(open).getResultCode());
 
         Screens.result(aiwan, open);
-        assertEquals("已开通", rowText(cards, 1, R.id.btn_activate).isEmpty() ? "" : text(aiwan, R.id.tv_open_state));
+        assertEquals("已开通", text(aiwan, R.id.tv_open_state));
         assertEquals("续 费", rowText(cards, 1, R.id.btn_activate));
         assertEquals(View.VISIBLE, aiwan.findViewById(R.id.cl_bg_top).getVisibility());
         Screens.clickRow(cards, 1, R.id.tv_not_available);
