@@ -107,7 +107,7 @@ final class BoxRoutes {
         routes.put("/activity/vip/init", BoxRoutes::vipInit);
         routes.put("/activity/vip/vipVoucherList", q -> vipVouchers(q, "0"));
         routes.put("/activity/vip/vipVoucherList2", q -> vipVouchers(q, "1"));
-        routes.put("/activity/vip/pointLog", q -> perUser("vipPointLogs", q.requireUser()));
+        routes.put("/activity/vip/pointLog", q -> userList("vipPointLogs", q.requireUser()));
         routes.put("/activity/invest/init", BoxRoutes::investInit);
         routes.put("/activity/invest/list", BoxRoutes::investList);
         routes.put("/activity/invest/payLog", BoxRoutes::investPayLog);
@@ -841,24 +841,14 @@ final class BoxRoutes {
 
     /** The user's list in state "myGifts" (GiftMyListBean.DataBean shapes), made if absent. */
     static JsonArray myGifts(JsonObject user) {
-        return perUser("myGifts", user);
+        return userList("myGifts", user);
     }
 
     /** The user's collected game ids in state "collections", made if absent. */
     static JsonArray collections(JsonObject user) {
-        return perUser("collections", user);
+        return userList("collections", user);
     }
 
-    private static JsonArray perUser(String key, JsonObject user) {
-        if (!BoxServer.state.has(key)) {
-            BoxServer.state.add(key, new JsonObject());
-        }
-        String uid = user.getAsJsonObject("info").get("id").getAsString();
-        if (!state(key).has(uid)) {
-            state(key).add(uid, new JsonArray());
-        }
-        return state(key).getAsJsonArray(uid);
-    }
 
 
     // ==== downloads handlers ====
@@ -996,7 +986,7 @@ final class BoxRoutes {
         boolean coin = "1".equals(q.param("needCoin"));
         boolean giveCoin = "1".equals(q.param("needGiveCoin"));
         JsonArray rows = new JsonArray();
-        for (JsonElement e : perUser("coinLogs", q.requireUser())) {
+        for (JsonElement e : userList("coinLogs", q.requireUser())) {
             JsonObject row = e.getAsJsonObject();
             int rowType = row.get("type").getAsInt();
             if ((type == 1 && rowType != 1) || (type == 0 && rowType == 1)
@@ -1074,14 +1064,14 @@ final class BoxRoutes {
         coupon.addProperty("status", 1);
         coupon.addProperty("state", 2);
         coupon.addProperty("claimDate", today());
-        perUser("coupons", user).add(coupon);
+        userList("coupons", user).add(coupon);
         return null;
     }
 
     /** CouponBean.data: the user's coupons by status (type): 1 usable, 2 used, 3 expired. */
     private static JsonElement receivedVouchers(Request q) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : perUser("coupons", q.requireUser())) {
+        for (JsonElement e : userList("coupons", q.requireUser())) {
             if (e.getAsJsonObject().get("status").getAsString().equals(q.param("type"))) {
                 list.add(e);
             }
@@ -1147,7 +1137,7 @@ final class BoxRoutes {
     /** InvestInitBean.data: the user's invest cards, endDay counted from today to the card's end date. */
     private static JsonElement investInit(Request q) {
         JsonArray cards = new JsonArray();
-        for (JsonElement e : perUser("investCards", q.requireUser())) {
+        for (JsonElement e : userList("investCards", q.requireUser())) {
             JsonObject card = e.getAsJsonObject().deepCopy();
             card.addProperty("endDay", Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(card.get("date").getAsString()))));
             cards.add(card);
@@ -1170,7 +1160,7 @@ final class BoxRoutes {
     /** InvestPayLogBean.data: the user's payment records of a kind (type 1 invest plans, 2 Aiwan cards). */
     private static JsonElement investPayLog(Request q) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : perUser("investLogs", q.requireUser())) {
+        for (JsonElement e : userList("investLogs", q.requireUser())) {
             if (e.getAsJsonObject().get("type").getAsString().equals(q.param("type"))) {
                 rows.add(e);
             }
@@ -1239,18 +1229,6 @@ final class BoxRoutes {
         return BoxServer.state.getAsJsonArray(key);
     }
 
-    /** The user's list under a per-user state key ({uid: [...]}), created empty when absent. */
-    static JsonArray perUser(String key, JsonObject user) {
-        if (!BoxServer.state.has(key)) {
-            BoxServer.state.add(key, new JsonObject());
-        }
-        JsonObject byUser = state(key);
-        String uid = user.getAsJsonObject("info").get("id").getAsString();
-        if (!byUser.has(uid)) {
-            byUser.add(uid, new JsonArray());
-        }
-        return byUser.getAsJsonArray(uid);
-    }
 
     /** A number the app sent or a balance, or -1 when it is none. */
     static double amount(String text) {
@@ -1277,13 +1255,13 @@ final class BoxRoutes {
         row.addProperty("describe", describe);
         row.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         row.addProperty("type", 1);
-        perUser("coinLogs", user).asList().add(0, row);
+        userList("coinLogs", user).asList().add(0, row);
     }
 
     /** The user's coupon claimed from this game's (or "0": VIP) voucher, or null. */
     static JsonObject heldCoupon(JsonObject user, String gameId, int id) {
         JsonObject held = null;
-        for (JsonElement e : perUser("coupons", user)) {
+        for (JsonElement e : userList("coupons", user)) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("id").getAsInt() == id && gameId.equals(c.get("gameId").getAsString())) {
                 held = c;
@@ -1336,7 +1314,7 @@ final class BoxRoutes {
 
     /** The user's invest card of this plan that has not ended, or null. */
     static JsonObject investCard(JsonObject user, int planId) {
-        for (JsonElement e : perUser("investCards", user)) {
+        for (JsonElement e : userList("investCards", user)) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("planId").getAsInt() == planId && !LocalDate.parse(card.get("date").getAsString()).isBefore(LocalDate.now())) {
                 return card;
@@ -1347,7 +1325,7 @@ final class BoxRoutes {
 
     /** The end date of the user's Aiwan card that has not ended, or null. */
     static String aiwanEnd(JsonObject user, int cardId) {
-        for (JsonElement e : perUser("aiwanOwned", user)) {
+        for (JsonElement e : userList("aiwanOwned", user)) {
             JsonObject owned = e.getAsJsonObject();
             if (owned.get("cardId").getAsInt() == cardId && !LocalDate.parse(owned.get("endDate").getAsString()).isBefore(LocalDate.now())) {
                 return owned.get("endDate").getAsString();
@@ -1408,7 +1386,7 @@ final class BoxRoutes {
                 growth.addProperty("point", String.valueOf((int) amount));
                 growth.addProperty("createTime", now);
                 growth.addProperty("type", 0);
-                perUser("vipPointLogs", user).asList().add(0, growth);
+                userList("vipPointLogs", user).asList().add(0, growth);
                 break;
             }
             case "invest": {
@@ -1427,7 +1405,7 @@ final class BoxRoutes {
                         card.add("name", plan.get("name"));
                         card.add("buyedDescriptiveText", plan.get("buyedDescriptiveText"));
                         card.addProperty("date", today());
-                        perUser("investCards", user).asList().add(0, card);
+                        userList("investCards", user).asList().add(0, card);
                     }
                     card.addProperty("date", LocalDate.parse(card.get("date").getAsString()).plusDays(days).toString());
                     log.addProperty("type", 1);
@@ -1437,13 +1415,13 @@ final class BoxRoutes {
                     JsonObject owned = new JsonObject();
                     owned.add("cardId", product.get("cardId"));
                     owned.addProperty("endDate", (end == null ? LocalDate.now() : LocalDate.parse(end)).plusDays(days).toString());
-                    perUser("aiwanOwned", user).add(owned);
+                    userList("aiwanOwned", user).add(owned);
                     log.addProperty("type", 2);
                     log.addProperty("name", product.get("name").getAsString() + "开通" + days + "天");
                 }
                 log.addProperty("date", now);
                 log.addProperty("amount", money(amount));
-                perUser("investLogs", user).asList().add(0, log);
+                userList("investLogs", user).asList().add(0, log);
                 break;
             }
             case "gm":
