@@ -80,17 +80,17 @@ public class GameDetailsTest {
     @Test
     public void collectAndUncollectAGame() {
         Screens.logIn("token-player01");
-        GameDetailsActivity details = details(3);
+        GameDetailsActivity details = details(9);
         Screens.click(details, R.id.tv_collect_game);
         assertEquals("收藏成功", Screens.toast());
         assertEquals("已收藏", text(details.getWindow().getDecorView(), R.id.tv_collect_game));
 
         // A new visit shows it collected; uncollecting takes it out again.
-        details = details(3);
+        details = details(9);
         assertEquals("已收藏", text(details.getWindow().getDecorView(), R.id.tv_collect_game));
         Screens.click(details, R.id.tv_collect_game);
         assertEquals("取消收藏", Screens.toast());
-        assertEquals("收藏", text(details(3).getWindow().getDecorView(), R.id.tv_collect_game));
+        assertEquals("收藏", text(details(9).getWindow().getDecorView(), R.id.tv_collect_game));
     }
 
     @Test
