@@ -10,8 +10,16 @@ import boxstub.BoxServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -52,6 +60,26 @@ final class BoxRoutes {
 
 
         // ---- trade ----
+        routes.put("/activity/xiaoHaoTransaction/list", q -> tradeList(q, false));
+        routes.put("/activity/xiaoHaoTransaction/listDetailed", q -> tradeDetails(q, false));
+        routes.put("/activity/xiaoHaoTransaction/collect", BoxRoutes::tradeCollect);
+        routes.put("/activity/xiaoHaoTransaction/payConfig", q -> payList());
+        routes.put("/activity/xiaoHaoTransaction/pay", BoxRoutes::tradePay);
+        routes.put("/activity/xiaoHaoTransaction/log", q -> tradeLog(q, false));
+        routes.put("/activity/xiaoHaoTransaction/getAllGameListCountAndMaxRoleAmount", BoxRoutes::sellAccounts);
+        routes.put("/activity/xiaoHaoTransaction/getXiaoHaoAllServerList", BoxRoutes::subAccountServers);
+        routes.put("/activity/xiaoHaoTransaction/submit", BoxRoutes::tradeSubmit);
+        routes.put("/activity/xiaoHaoTransaction/changeSellingPrice", BoxRoutes::tradeChangePrice);
+        routes.put("/activity/xiaoHaoTransaction/cancellation", BoxRoutes::tradeCancel);
+        routes.put("/activity/xiaoHaoTransaction/question", q -> BoxServer.state.get("tradeQuestions"));
+        routes.put("/activity/xiaoHaoTransaction/recovery/getAllGameListCountAndMaxRoleAmount", BoxRoutes::recycleAccounts);
+        routes.put("/activity/xiaoHaoTransaction/recovery/recovery", BoxRoutes::recycle);
+        routes.put("/activity/xiaoHaoTransaction/recovery/relinquish", BoxRoutes::redeem);
+        routes.put("/activity/xiaoHaoTransaction/recovery/recoveryLog", BoxRoutes::recycleLog);
+        routes.put("/activity/xiaoHaoTransaction/recovery/list", q -> tradeList(q, true));
+        routes.put("/activity/xiaoHaoTransaction/recovery/listDetailed", q -> tradeDetails(q, true));
+        routes.put("/activity/xiaoHaoTransaction/recovery/log", q -> tradeLog(q, true));
+        routes.put("upload-center.example/upload.php", BoxRoutes::upload);
 
 
         // ---- trial, rules and web pages ----
@@ -146,6 +174,10 @@ final class BoxRoutes {
     private static JsonElement sendCode(Request q) {
         String phone = q.param("phone");
         String type = q.param("type");
+        if ((phone == null || phone.isEmpty()) && q.user() != null) {
+            // No phone given (the sell and recycle dialogs): the code goes to the logged-in user's mobile.
+            phone = q.user().getAsJsonObject("info").get("mobile").getAsString();
+        }
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new Fail(1, "手机号码格式错误");
         }
@@ -251,6 +283,9 @@ final class BoxRoutes {
     /** What paying an order changes, by its kind. */
     static void paid(JsonObject order) {
         switch (order.get("kind").getAsString()) {
+            case "trade":
+                tradePaid(order);
+                break;
             default:
                 break;
         }
@@ -272,6 +307,524 @@ final class BoxRoutes {
 
 
     // ==== trade handlers ====
+    // State: "tradeListings" (market and tao listings: a tao one has "tao":true and seller uid "0"), "tradeSubAccounts"
+    // {uid: [sub-accounts with their servers]}, "tradeFavourites" {uid: [listing ids]}, "tradeRecycles" {uid: [recycles]}
+    // and "tradeQuestions". Listing states: 0 待审核, 1 审核中, 2 已上架, 3 交易中, 4 已出售, 5 已下架, 6 审核失败.
+
+    /** How long a recycled sub-account can be redeemed (72 hours). */
+    private static final long REDEEM_MILLIS = 72 * 3600 * 1000L;
+
+    /** TradeListBean.DataBean rows: the listed (state 2) market or tao listings matching "like", sorted by "orderBy". */
+    private static JsonElement tradeList(Request q, boolean tao) {
+        String like = q.param("like");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : BoxServer.state.getAsJsonArray("tradeListings")) {
+            JsonObject listing = e.getAsJsonObject();
+            String text = listing.get("title").getAsString() + " " + game(listing.get("gameId").getAsInt()).get("name").getAsString();
+            if (isTao(listing) == tao && listing.get("state").getAsInt() == 2 && (like == null || text.contains(like))) {
+                rows.add(listing);
+            }
+        }
+        Comparator<JsonObject> byPrice = Comparator.comparingDouble(l -> l.get("sellingPrice").getAsDouble());
+        if ("amountAsc".equals(q.param("orderBy"))) {
+            rows.sort(byPrice);
+        } else if ("amountDesc".equals(q.param("orderBy"))) {
+            rows.sort(byPrice.reversed());
+        } else {
+            rows.sort(Comparator.comparingLong((JsonObject l) -> l.get("createTime").getAsLong()).reversed());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject listing : rows) {
+            JsonObject game = game(listing.get("gameId").getAsInt());
+            JsonObject row = new JsonObject();
+            row.add("id", listing.get("id"));
+            row.add("icon", game.get("icon"));
+            row.add("productName", game.get("name"));
+            row.add("title", listing.get("title"));
+            row.add("sellingPrice", listing.get("sellingPrice"));
+            row.add("xiaoHaoAmount", listing.get("xiaoHaoAmount"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** TradeDetailsBean.DataBean of the listing "id", with the game and whether the asking user keeps it as a favourite. */
+    private static JsonElement tradeDetails(Request q, boolean tao) {
+        JsonObject listing = listing(q.param("id"), tao);
+        JsonObject user = q.user();
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"id", "uid", "title", "describe", "sellingPrice", "serverName", "state",
+                "xiaoHaoName", "xiaoHaoAmount", "imgUrls", "coin", "purchaserMessage"}) {
+            data.add(key, listing.get(key));
+        }
+        data.addProperty("createTime", tradeTime(listing.get("createTime")));
+        data.addProperty("purchaserTime", tradeTime(listing.get("purchaserTime")));
+        data.add("game", game(listing.get("gameId").getAsInt()));
+        data.addProperty("collectState", user != null && favourites(uid(user)).contains(listing.get("id")) ? 1 : 0);
+        return data;
+    }
+
+    /** Keeps ("state" 1) or drops ("state" 0) the listing "businessId" as the user's favourite. */
+    private static JsonElement tradeCollect(Request q) {
+        JsonArray favourites = favourites(uid(q.requireUser()));
+        JsonObject listing = listing(q.param("businessId"), false);
+        boolean kept = favourites.contains(listing.get("id"));
+        if ("1".equals(q.param("state"))) {
+            if (kept) {
+                throw new Fail(1, "已收藏该小号");
+            }
+            favourites.add(listing.get("id"));
+        } else {
+            if (!kept) {
+                throw new Fail(1, "未收藏该小号");
+            }
+            favourites.remove(listing.get("id"));
+        }
+        return null;
+    }
+
+    /** DoOrderBean.DataBean: an unpaid "trade" order for the listed account "id" through the channel "payConfigId". */
+    private static JsonElement tradePay(Request q) {
+        JsonObject user = q.requireUser();
+        JsonObject listing = listing(q.param("id"), null);
+        if (listing.get("state").getAsInt() != 2) {
+            throw new Fail(1, "该小号已下架或已出售");
+        }
+        if (listing.get("uid").getAsString().equals(uid(user))) {
+            throw new Fail(1, "不能购买自己出售的小号");
+        }
+        JsonObject order = newOrder(user, "trade", listing.get("sellingPrice").getAsString());
+        order.add("listingId", listing.get("id"));
+        return payReply(order, q.param("payConfigId"));
+    }
+
+    /** A paid "trade" order: the listing is sold; a player's sub-account moves to the buyer and its seller gets the price in coin. */
+    private static void tradePaid(JsonObject order) {
+        JsonObject listing = listing(order.get("listingId").getAsString(), null);
+        if (listing.get("state").getAsInt() == 4) {
+            return;
+        }
+        String buyer = order.get("uid").getAsString();
+        String seller = listing.get("uid").getAsString();
+        listing.addProperty("state", 4);
+        listing.addProperty("purchaserUid", buyer);
+        listing.addProperty("purchaserTime", System.currentTimeMillis());
+        listing.add("coin", listing.get("sellingPrice"));
+        if (isTao(listing)) {
+            return;
+        }
+        JsonObject sub = subAccount(seller, listing.get("xiaoHaoId").getAsInt());
+        if (sub != null) {
+            subAccounts(seller).remove(sub);
+            subAccounts(buyer).add(sub);
+        }
+        addAmount(userById(seller).getAsJsonObject("info"), "coin", listing.get("sellingPrice").getAsDouble());
+    }
+
+    /**
+     * TradeRecordBean.DataBean rows by "type": 1 the accounts the user bought, 2 the favourites, 3 the user's own
+     * listings; for tao (recovery/log) the tao accounts the user bought.
+     */
+    private static JsonElement tradeLog(Request q, boolean tao) {
+        String uid = uid(q.requireUser());
+        int type = tao ? 1 : Integer.parseInt(q.param("type"));
+        JsonArray favourites = favourites(uid);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : BoxServer.state.getAsJsonArray("tradeListings")) {
+            JsonObject listing = e.getAsJsonObject();
+            boolean bought = listing.has("purchaserUid") && uid.equals(listing.get("purchaserUid").getAsString());
+            if (isTao(listing) != tao || (type == 1 && !bought) || (type == 2 && !favourites.contains(listing.get("id")))
+                    || (type == 3 && !uid.equals(listing.get("uid").getAsString()))) {
+                continue;
+            }
+            JsonObject game = game(listing.get("gameId").getAsInt());
+            JsonObject row = new JsonObject();
+            row.add("businessId", listing.get("id"));
+            row.addProperty("type", type);
+            row.add("title", listing.get("title"));
+            row.add("icon", game.get("icon"));
+            row.add("productName", game.get("name"));
+            row.add("serverName", listing.get("serverName"));
+            row.add("roleId", listing.get("roleId"));
+            row.add("sellingPrice", listing.get("sellingPrice"));
+            row.addProperty("createTime", (type == 1 ? listing.get("purchaserTime") : listing.get("createTime")).getAsString());
+            // Bought: 2 交易完成; favourite: 1 kept (the row's button drops it); own listing: the listing's state.
+            row.addProperty("state", type == 1 ? 2 : type == 2 ? 1 : listing.get("state").getAsInt());
+            row.addProperty("canJoin", listing.get("state").getAsInt() == 2);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** SellAccountListBean.DataBean per game: the user's sub-accounts that are neither listed nor recycled. */
+    private static JsonElement sellAccounts(Request q) {
+        String uid = uid(q.requireUser());
+        Map<Integer, JsonArray> byGame = new LinkedHashMap<>();
+        for (JsonElement e : subAccounts(uid)) {
+            JsonObject sub = e.getAsJsonObject();
+            if (subAccountFree(uid, sub)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "productId", "name", "allAmount", "roleAmount", "xiaoHaoCreateDate"}) {
+                    row.add(key, sub.get(key));
+                }
+                byGame.computeIfAbsent(sub.get("productId").getAsInt(), k -> new JsonArray()).add(row);
+            }
+        }
+        return byGame(byGame);
+    }
+
+    /** ServerListBean.DataBean rows: the servers and roles of the user's sub-account "xiaoHaoId". */
+    private static JsonElement subAccountServers(Request q) {
+        return ownSubAccount(q.requireUser(), q.param("xiaoHaoId")).get("servers");
+    }
+
+    /** A new listing (state 0, waiting for review) of a free sub-account, once the sell SMS code (type 7) checks out. */
+    private static JsonElement tradeSubmit(Request q) {
+        JsonObject user = q.requireUser();
+        String uid = uid(user);
+        JsonObject sub = ownSubAccount(user, q.param("xiaoHaoId"));
+        if (!subAccountFree(uid, sub)) {
+            throw new Fail(1, "该小号不可出售");
+        }
+        JsonObject server = null;
+        for (JsonElement e : sub.getAsJsonArray("servers")) {
+            if (e.getAsJsonObject().get("roleId").getAsString().equals(q.param("roleId"))) {
+                server = e.getAsJsonObject();
+            }
+        }
+        if (server == null) {
+            throw new Fail(1, "请选择区服");
+        }
+        String price = checkedPrice(q.param("sellingPrice"));
+        String title = q.param("title") == null ? "" : q.param("title");
+        String describe = q.param("describe") == null ? "" : q.param("describe");
+        if (title.length() < 5) {
+            throw new Fail(1, "标题不可少于5个字");
+        }
+        if (describe.length() < 10) {
+            throw new Fail(1, "描述不可少于10个字");
+        }
+        JsonArray imgs = q.param("imgs") == null ? new JsonArray() : JsonParser.parseString(q.param("imgs")).getAsJsonArray();
+        if (imgs.size() == 0) {
+            throw new Fail(1, "请上传游戏截图");
+        }
+        useSmsCode(user.getAsJsonObject("info").get("mobile").getAsString(), 7, q.param("code"));
+        JsonArray listings = BoxServer.state.getAsJsonArray("tradeListings");
+        JsonObject listing = new JsonObject();
+        listing.addProperty("id", nextId(listings, "id"));
+        listing.addProperty("uid", uid);
+        listing.add("gameId", sub.get("productId"));
+        listing.add("xiaoHaoId", sub.get("id"));
+        listing.add("xiaoHaoName", sub.get("name"));
+        listing.add("xiaoHaoAmount", sub.get("allAmount"));
+        listing.add("serverName", server.get("serverName"));
+        listing.add("roleId", server.get("roleId"));
+        listing.addProperty("title", title);
+        listing.addProperty("describe", describe);
+        listing.addProperty("sellingPrice", price);
+        listing.add("imgUrls", imgs);
+        listing.addProperty("state", 0);
+        listing.addProperty("createTime", System.currentTimeMillis());
+        listing.addProperty("coin", "0.00");
+        listing.addProperty("purchaserMessage", "");
+        listings.add(listing);
+        return null;
+    }
+
+    /** Sets the "sellingPrice" (at least 6) of the user's listed account "businessId". */
+    private static JsonElement tradeChangePrice(Request q) {
+        JsonObject listing = ownListing(q.requireUser(), q.param("businessId"));
+        int state = listing.get("state").getAsInt();
+        if (state != 2 && state != 3) {
+            throw new Fail(1, "只有上架中的小号可以改价");
+        }
+        listing.addProperty("sellingPrice", checkedPrice(q.param("sellingPrice")));
+        return null;
+    }
+
+    /** Takes the user's listing "businessId" down (state 5) while it is in review or listed. */
+    private static JsonElement tradeCancel(Request q) {
+        JsonObject listing = ownListing(q.requireUser(), q.param("businessId"));
+        if (listing.get("state").getAsInt() > 3) {
+            throw new Fail(1, "该小号当前不可下架");
+        }
+        listing.addProperty("state", 5);
+        return null;
+    }
+
+    /**
+     * TradeRecycleListBean.DataBean per game: the user's free sub-accounts (state 0) and those recycled that can still
+     * be redeemed (state 1, with the recycle's logId and the seconds left).
+     */
+    private static JsonElement recycleAccounts(Request q) {
+        String uid = uid(q.requireUser());
+        Map<Integer, JsonArray> byGame = new LinkedHashMap<>();
+        for (JsonElement e : subAccounts(uid)) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonObject recycle = recycleOf(uid, sub.get("id").getAsInt());
+            long left = recycle == null ? 0 : redeemMillisLeft(recycle);
+            if (subAccountFree(uid, sub) || left > 0) {
+                JsonObject row = new JsonObject();
+                row.add("id", sub.get("id"));
+                row.add("name", sub.get("name"));
+                row.add("allAmount", sub.get("allAmount"));
+                row.addProperty("state", left > 0 ? 1 : 0);
+                row.addProperty("logId", recycle == null ? 0 : recycle.get("logId").getAsInt());
+                row.addProperty("redemptionRemainingSeconds", left / 1000);
+                byGame.computeIfAbsent(sub.get("productId").getAsInt(), k -> new JsonArray()).add(row);
+            }
+        }
+        return byGame(byGame);
+    }
+
+    /** Recycles the user's free sub-account "xiaoHaoId" once the recycle SMS code (type 8) checks out; pays its amount in giveCoin. */
+    private static JsonElement recycle(Request q) {
+        JsonObject user = q.requireUser();
+        String uid = uid(user);
+        JsonObject sub = ownSubAccount(user, q.param("xiaoHaoId"));
+        if (!subAccountFree(uid, sub)) {
+            throw new Fail(1, "该小号不可回收");
+        }
+        useSmsCode(user.getAsJsonObject("info").get("mobile").getAsString(), 8, q.param("code"));
+        JsonArray recycles = recycles(uid);
+        JsonObject recycle = new JsonObject();
+        recycle.addProperty("logId", nextId(recycles, "logId"));
+        recycle.add("xiaoHaoId", sub.get("id"));
+        recycle.add("amount", sub.get("allAmount"));
+        recycle.addProperty("createTime", System.currentTimeMillis());
+        recycles.add(recycle);
+        addAmount(user.getAsJsonObject("info"), "giveCoin", sub.get("allAmount").getAsDouble());
+        return null;
+    }
+
+    /** Redeems the user's recycle "id" (its logId) within 72 hours, paying its amount back in giveCoin. */
+    private static JsonElement redeem(Request q) {
+        JsonObject user = q.requireUser();
+        JsonArray recycles = recycles(uid(user));
+        for (JsonElement e : recycles) {
+            JsonObject recycle = e.getAsJsonObject();
+            if (recycle.get("logId").getAsString().equals(q.param("id"))) {
+                if (redeemMillisLeft(recycle) <= 0) {
+                    throw new Fail(1, "已超过赎回期限");
+                }
+                JsonObject info = user.getAsJsonObject("info");
+                if (info.get("giveCoin").getAsDouble() < recycle.get("amount").getAsDouble()) {
+                    throw new Fail(1, "福利币不足，无法赎回");
+                }
+                addAmount(info, "giveCoin", -recycle.get("amount").getAsDouble());
+                recycles.remove(recycle);
+                return null;
+            }
+        }
+        throw new Fail(1, "回收记录不存在");
+    }
+
+    /** RecoveryLogBean.DataBean rows: the user's recycles, newest first. */
+    private static JsonElement recycleLog(Request q) {
+        String uid = uid(q.requireUser());
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : recycles(uid)) {
+            JsonObject recycle = e.getAsJsonObject();
+            JsonObject sub = subAccount(uid, recycle.get("xiaoHaoId").getAsInt());
+            JsonObject game = game(sub.get("productId").getAsInt());
+            JsonObject row = new JsonObject();
+            row.add("amount", recycle.get("amount"));
+            row.add("createTime", recycle.get("createTime"));
+            row.add("productIcon", game.get("icon"));
+            row.add("productName", game.get("name"));
+            row.add("xiaoHaoName", sub.get("name"));
+            rows.add(row);
+        }
+        List<JsonElement> sorted = new ArrayList<>(rows.asList());
+        sorted.sort(Comparator.comparingLong((JsonElement r) -> r.getAsJsonObject().get("createTime").getAsLong()).reversed());
+        JsonArray out = new JsonArray();
+        sorted.forEach(out::add);
+        return out;
+    }
+
+    /**
+     * The upload host: keeps the "file" part of a logged-in user ("authorization" field "Bearer token") in state
+     * "uploads" (base64 by path) and answers UploadBean.DataBean {host, dir, size}.
+     */
+    private static JsonElement upload(Request q) {
+        String auth = q.param("authorization");
+        if (auth == null || userByToken(auth.replaceFirst("^Bearer ", "")) == null) {
+            throw new Fail(1001, "请先登录");
+        }
+        byte[] file = q.files.get("file");
+        if (file == null || file.length == 0) {
+            throw new Fail(1, "请选择上传的文件");
+        }
+        if (!BoxServer.state.has("uploads")) {
+            BoxServer.state.add("uploads", new JsonObject());
+        }
+        JsonObject uploads = BoxServer.state.getAsJsonObject("uploads");
+        String dir = "img/" + (uploads.size() + 1) + ".png";
+        uploads.addProperty(dir, Base64.getEncoder().encodeToString(file));
+        JsonObject data = new JsonObject();
+        data.addProperty("host", "https://upload-center.example");
+        data.addProperty("dir", dir);
+        data.addProperty("size", file.length);
+        return data;
+    }
+
+    // ---- trade data helpers ----
+
+    private static boolean isTao(JsonObject listing) {
+        return listing.has("tao") && listing.get("tao").getAsBoolean();
+    }
+
+    /** The listing with this id (tao or not, or either for null), or a Fail. */
+    private static JsonObject listing(String id, Boolean tao) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("tradeListings")) {
+            JsonObject listing = e.getAsJsonObject();
+            if (listing.get("id").getAsString().equals(id) && (tao == null || isTao(listing) == tao)) {
+                return listing;
+            }
+        }
+        throw new Fail(1, "该小号不存在，请联系客服！");
+    }
+
+    private static JsonObject ownListing(JsonObject user, String id) {
+        JsonObject listing = listing(id, false);
+        if (!listing.get("uid").getAsString().equals(uid(user))) {
+            throw new Fail(1, "这不是您出售的小号");
+        }
+        return listing;
+    }
+
+    /** A listing time (milliseconds) as the details screen shows it, or "" for none. */
+    private static String tradeTime(JsonElement millis) {
+        return millis == null || millis.isJsonNull() ? ""
+                : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis.getAsLong()));
+    }
+
+    private static String uid(JsonObject user) {
+        return user.getAsJsonObject("info").get("id").getAsString();
+    }
+
+    private static JsonObject userById(String uid) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("users")) {
+            if (uid.equals(uid(e.getAsJsonObject()))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's list under this key of a {uid: [...]} state object, created if absent. */
+    private static JsonArray perUser(String key, String uid) {
+        if (!BoxServer.state.has(key)) {
+            BoxServer.state.add(key, new JsonObject());
+        }
+        JsonObject byUser = BoxServer.state.getAsJsonObject(key);
+        if (!byUser.has(uid)) {
+            byUser.add(uid, new JsonArray());
+        }
+        return byUser.getAsJsonArray(uid);
+    }
+
+    private static JsonArray favourites(String uid) {
+        return perUser("tradeFavourites", uid);
+    }
+
+    private static JsonArray subAccounts(String uid) {
+        return perUser("tradeSubAccounts", uid);
+    }
+
+    private static JsonObject subAccount(String uid, int id) {
+        for (JsonElement e : subAccounts(uid)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ownSubAccount(JsonObject user, String id) {
+        JsonObject sub = id == null || !id.matches("\\d+") ? null : subAccount(uid(user), Integer.parseInt(id));
+        if (sub == null) {
+            throw new Fail(1, "小号不存在");
+        }
+        return sub;
+    }
+
+    /** The user's recycles; a seed recycle given by "ageSeconds" gets its createTime counted back from now. */
+    private static JsonArray recycles(String uid) {
+        JsonArray recycles = perUser("tradeRecycles", uid);
+        for (JsonElement e : recycles) {
+            JsonObject recycle = e.getAsJsonObject();
+            if (recycle.has("ageSeconds")) {
+                recycle.addProperty("createTime", System.currentTimeMillis() - recycle.remove("ageSeconds").getAsLong() * 1000);
+            }
+        }
+        return recycles;
+    }
+
+    private static JsonObject recycleOf(String uid, int xiaoHaoId) {
+        for (JsonElement e : recycles(uid)) {
+            if (e.getAsJsonObject().get("xiaoHaoId").getAsInt() == xiaoHaoId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static long redeemMillisLeft(JsonObject recycle) {
+        return Math.max(0, recycle.get("createTime").getAsLong() + REDEEM_MILLIS - System.currentTimeMillis());
+    }
+
+    /** A sub-account that is in no live listing (states 0 to 3) and was never recycled. */
+    private static boolean subAccountFree(String uid, JsonObject sub) {
+        for (JsonElement e : BoxServer.state.getAsJsonArray("tradeListings")) {
+            JsonObject listing = e.getAsJsonObject();
+            if (!isTao(listing) && uid.equals(listing.get("uid").getAsString())
+                    && listing.get("xiaoHaoId").getAsInt() == sub.get("id").getAsInt() && listing.get("state").getAsInt() <= 3) {
+                return false;
+            }
+        }
+        return recycleOf(uid, sub.get("id").getAsInt()) == null;
+    }
+
+    /** {productIcon, productName, list} per game id, in the order met. */
+    private static JsonArray byGame(Map<Integer, JsonArray> byGame) {
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<Integer, JsonArray> e : byGame.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.add("productIcon", game(e.getKey()).get("icon"));
+            group.add("productName", game(e.getKey()).get("name"));
+            group.add("list", e.getValue());
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** The price as "0.00", refused below 6. */
+    private static String checkedPrice(String price) {
+        double value;
+        try {
+            value = Double.parseDouble(price);
+        } catch (NumberFormatException | NullPointerException e) {
+            value = 0;
+        }
+        if (value < 6) {
+            throw new Fail(1, "出售价格不能低于6");
+        }
+        return String.format("%.2f", value);
+    }
+
+    private static int nextId(JsonArray rows, String key) {
+        int max = 0;
+        for (JsonElement e : rows) {
+            max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
+        }
+        return max + 1;
+    }
+
+    /** Adds to a money field of users[].info kept as "0.00". */
+    private static void addAmount(JsonObject info, String field, double amount) {
+        info.addProperty(field, String.format("%.2f", info.get(field).getAsDouble() + amount));
+    }
 
 
     // ==== trial, rules and web pages handlers ====
@@ -328,4 +881,5 @@ final class BoxRoutes {
         }
         return list;
     }
+
 }

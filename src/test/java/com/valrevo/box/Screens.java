@@ -1,6 +1,7 @@
 package com.valrevo.box;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.hwangjr.rxbus.RxBus;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.bean.LoginBean;
 import com.valrevo.box.manager.DataManager;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import boxstub.BoxServer;
@@ -38,6 +43,20 @@ public final class Screens {
         BoxServer.start();
         BoxServer.reset();
         DataManager.getInstance().clear();
+    }
+
+    /**
+     * A new event bus (RxBus) for the test: the activities of earlier tests are never destroyed here, so on the old
+     * bus they would still hear the events this test's screens post, and answer with requests and toasts of their own.
+     */
+    public static void newEventBus() {
+        try {
+            Field bus = RxBus.class.getDeclaredField("sBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in with a seed token as InitAppPresenter.checkLogin does at start: /auth/login/token, then /user/info. */
@@ -111,6 +130,17 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The row of a list (the RecyclerView child, the innermost one) that shows exactly this text; fails if none. */
+    public static View row(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            assertTrue("no list row holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The text of the latest toast, or null. */
