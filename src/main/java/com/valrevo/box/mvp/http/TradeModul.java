@@ -84,7 +84,7 @@ public class TradeModul {
      * 交易、商品收藏、取消收藏
      *
      * @param businessId : 交易id
-     * @param state      : 0代表收藏   1代表取消收藏
+     * @param state      : 1代表收藏   0代表取消收藏
      * @return
      */
     public Observable<BaseBean> tradeCollect(int businessId, int state) {
