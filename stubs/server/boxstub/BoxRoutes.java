@@ -622,9 +622,11 @@ final class BoxRoutes {
     /** RecoveryLogBean.DataBean rows: the user's recycles, newest first. */
     private static JsonElement recycleLog(Request q) {
         String uid = uid(q.requireUser());
+        List<JsonObject> recycles = new ArrayList<>();
+        recycles(uid).forEach(e -> recycles.add(e.getAsJsonObject()));
+        recycles.sort(Comparator.comparingLong((JsonObject r) -> r.get("createTime").getAsLong()).reversed());
         JsonArray rows = new JsonArray();
-        for (JsonElement e : recycles(uid)) {
-            JsonObject recycle = e.getAsJsonObject();
+        for (JsonObject recycle : recycles) {
             JsonObject sub = subAccount(uid, recycle.get("xiaoHaoId").getAsInt());
             JsonObject game = game(sub.get("productId").getAsInt());
             JsonObject row = new JsonObject();
@@ -635,11 +637,7 @@ final class BoxRoutes {
             row.add("xiaoHaoName", sub.get("name"));
             rows.add(row);
         }
-        List<JsonElement> sorted = new ArrayList<>(rows.asList());
-        sorted.sort(Comparator.comparingLong((JsonElement r) -> r.getAsJsonObject().get("createTime").getAsLong()).reversed());
-        JsonArray out = new JsonArray();
-        sorted.forEach(out::add);
-        return out;
+        return rows;
     }
 
     /**

@@ -128,6 +128,13 @@ public class TradeSellTest {
         assertEquals("重新上架", text(details, R.id.btn_bottom_right));
         Screens.click(details, R.id.btn_bottom_right);
         assertEquals(TradeSellActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.row(sold, "剑影江湖").performClick();
+        TradeAccountDetailsActivity refused = (TradeAccountDetailsActivity) Screens.next(sold);
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.cl_bottom_03).getVisibility());
+        assertEquals("截图不清晰，请重新上传", text(refused, R.id.tv_fail_reason));
+        Screens.click(refused, R.id.btn_reshelf);
+        assertEquals(TradeSellActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Fills price, title and description of the sell form. */
