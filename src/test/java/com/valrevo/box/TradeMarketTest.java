@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,7 +170,8 @@ public class TradeMarketTest {
         Screens.row(favourites, "星海征途舰队号 资源丰富").performClick();
         details = (TradeAccountDetailsActivity) Screens.next(favourites);
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_bottom_01).getVisibility());
-        assertEquals(R.drawable.icon_collect_yellow, shadowOf(((android.widget.ImageView) details.findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
+        ImageView collect = details.findViewById(R.id.img_collect);
+        assertEquals(R.drawable.icon_collect_yellow, shadowOf(collect.getDrawable()).getCreatedFromResId());
     }
 
     @Test
