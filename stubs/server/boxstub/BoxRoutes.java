@@ -2356,33 +2356,12 @@ final class BoxRoutes {
         return user.getAsJsonObject("info").get("id").getAsString();
     }
 
-    private static JsonObject userById(String uid) {
-        for (JsonElement e : BoxServer.state.getAsJsonArray("users")) {
-            if (uid.equals(uid(e.getAsJsonObject()))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The user's list under this key of a {uid: [...]} state object, created if absent. */
-    private static JsonArray perUser(String key, String uid) {
-        if (!BoxServer.state.has(key)) {
-            BoxServer.state.add(key, new JsonObject());
-        }
-        JsonObject byUser = BoxServer.state.getAsJsonObject(key);
-        if (!byUser.has(uid)) {
-            byUser.add(uid, new JsonArray());
-        }
-        return byUser.getAsJsonArray(uid);
-    }
-
     private static JsonArray favourites(String uid) {
-        return perUser("tradeFavourites", uid);
+        return userList("tradeFavourites", userById(uid));
     }
 
     private static JsonArray subAccounts(String uid) {
-        return perUser("tradeSubAccounts", uid);
+        return userList("tradeSubAccounts", userById(uid));
     }
 
     private static JsonObject subAccount(String uid, int id) {
@@ -2404,7 +2383,7 @@ final class BoxRoutes {
 
     /** The user's recycles; a seed recycle given by "ageSeconds" gets its createTime counted back from now. */
     private static JsonArray recycles(String uid) {
-        JsonArray recycles = perUser("tradeRecycles", uid);
+        JsonArray recycles = userList("tradeRecycles", userById(uid));
         for (JsonElement e : recycles) {
             JsonObject recycle = e.getAsJsonObject();
             if (recycle.has("ageSeconds")) {

@@ -69,9 +69,17 @@ public final class Screens {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * A new event bus (RxBus) for the test: the activities of earlier tests are never destroyed here, so on the old
      * bus they would still hear the events this test's screens post, and answer with requests and toasts of their own.
+     */
     public static void newEventBus() {
+        try {
             Field bus = RxBus.class.getDeclaredField("sBus");
             bus.setAccessible(true);
             bus.set(null, null);
