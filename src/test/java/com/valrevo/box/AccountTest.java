@@ -227,6 +227,7 @@ public class AccountTest {
         MainActivity main = myTab();
         Activity profile = profile(main);
         row(profile, "头像");
+        Screens.pictureSelectorRested();
         Screens.click(profile, R.id.tv_goto_photo_album);
         assertTrue(shadowOf(profile).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
 

@@ -100,6 +100,18 @@ public class DownloadsTest {
     }
 
     @Test
+    public void detailsButtonDownloadsTheGameAndInstallsIt() throws Exception {
+        Screens.logIn("token-player01");
+        GameDetailsActivity details = Screens.open(GameDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class).putExtra("gameAlias", "2"));
+        TextView button = (TextView) Screens.click(details, R.id.btn_download);
+
+        Screens.waitFor(() -> "安装".contentEquals(button.getText()));
+        assertArrayEquals(served("https://h5.example/apk/2.apk"), Files.readAllBytes(apk("23.0.1.apk").toPath()));
+        assertInstalls("23.0.1.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void installedGamesOpenFromTheBannerOrUpdateFromTheirRow() throws Exception {
         install("com.valrevo.game.xiantu", 8, "1.0.8");
         install("com.valrevo.game.moyu", 39, "3.9.0");

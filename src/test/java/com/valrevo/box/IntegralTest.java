@@ -105,7 +105,9 @@ public class IntegralTest {
         assertEquals("1", text(goods, R.id.tv_exchange_value));
         assertFalse(goods.findViewById(R.id.btn_exchange).isEnabled());
         Screens.click(goods, R.id.tv_goto);
-        assertEquals(MyGiftsActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+        Activity gifts = Screens.next(goods);
+        assertEquals(MyGiftsActivity.class, gifts.getClass());
+        assertNotNull(Screens.findText(gifts.getWindow().getDecorView(), "剑影江湖积分礼包"));
         Screens.returnTo(centre, goods);
         assertEquals("300", text(centre, R.id.tv_user_integral));
     }

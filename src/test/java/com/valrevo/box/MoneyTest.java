@@ -28,6 +28,7 @@ import com.valrevo.box.activity.CouponsActivity;
 import com.valrevo.box.activity.ExplainActivity;
 import com.valrevo.box.activity.GMPrivileActivity;
 import com.valrevo.box.activity.GameCouponsListActivity;
+import com.valrevo.box.activity.GameDetailsActivity;
 import com.valrevo.box.activity.GiveCoinActivity;
 import com.valrevo.box.activity.GiveCoinRecordsActivity;
 import com.valrevo.box.activity.InvestActivity;
@@ -244,10 +245,11 @@ public class MoneyTest {
 
     @Test
     public void claimingAGamesCouponPutsItInMyCoupons() {
-        // Game details (the games area's screen) opens the list with the game's id as "gameAlias", for a result.
         Screens.logIn("token-player01");
-        GameCouponsListActivity coupons = Screens.open(GameCouponsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameCouponsListActivity.class).putExtra("gameAlias", "1"));
+        GameDetailsActivity details = Screens.open(GameDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class).putExtra("gameAlias", "1"));
+        Screens.click(details, R.id.cl_game_coupons);
+        GameCouponsListActivity coupons = (GameCouponsListActivity) Screens.next(details);
 
         RecyclerView rows = list(coupons, R.id.rv_common);
         assertEquals(3, rows.getAdapter().getItemCount());

@@ -3,6 +3,7 @@ package com.valrevo.box;
 import static com.valrevo.box.HomeTest.row;
 import static com.valrevo.box.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,9 +78,9 @@ public class NewsTest {
 
         // Type 1, a listed account of the trade area: its details get the trade id.
         row(list, 2).performClick();
-        Intent trade = shadowOf(news).getNextStartedActivity();
-        assertEquals(TradeAccountDetailsActivity.class.getName(), trade.getComponent().getClassName());
-        assertEquals(7, trade.getIntExtra("tradeId", 0));
+        Activity trade = Screens.next(news);
+        assertEquals(TradeAccountDetailsActivity.class, trade.getClass());
+        assertNotNull(Screens.findText(trade.getWindow().getDecorView(), "魔域传说转生号 宠物成群"));
 
         // Type 2, an article: its page with the article's HTML.
         row(list, 3).performClick();

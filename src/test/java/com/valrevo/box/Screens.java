@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.bean.LoginBean;
 import com.valrevo.box.manager.ApkInstallUpdataManage;
@@ -83,6 +84,20 @@ public final class Screens {
             Field bus = RxBus.class.getDeclaredField("sBus");
             bus.setAccessible(true);
             bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The picture selector takes a tap within 600 ms of its last opening for a double tap (DoubleUtils, on
+     * SystemClock, which restarts in each test): this sets its last opening long past, as a person's pause would.
+     */
+    public static void pictureSelectorRested() {
+        try {
+            Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, Long.MIN_VALUE / 2);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

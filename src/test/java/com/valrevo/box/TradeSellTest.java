@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.valrevo.box.activity.SellAccountActivity;
 import com.valrevo.box.activity.TradeAccountDetailsActivity;
 import com.valrevo.box.activity.TradeRecordActivity;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -149,11 +147,7 @@ public class TradeSellTest {
      * (temporary files).
      */
     static void pickPictures(SellAccountActivity form, int count) throws Exception {
-        // The selector takes a tap within 600 ms of its last opening (DoubleUtils, on SystemClock, which restarts in
-        // each test) for a double tap: the time a person leaves between taps.
-        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Screens.pictureSelectorRested();
         RecyclerView pictures = form.findViewById(R.id.rv_game_picture);
         pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.img_post_picture).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivity();
