@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -567,9 +568,6 @@ public class AccountTest {
         ((EditText) activity.getWindow().getDecorView().findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valrevo.box.activity.CoinGoodsDetailsActivity;
@@ -44,9 +44,6 @@ public class CoinMallTest {
         return Screens.open(CoinMallActivity.class, new Intent(main, CoinMallActivity.class));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void buyingAGoodSpendsCoinsAndShowsInTheRecords() {

@@ -1,7 +1,7 @@
 package com.valrevo.box;
 
 import static com.valrevo.box.HomeTest.row;
-import static com.valrevo.box.HomeTest.text;
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -55,9 +55,6 @@ public class HomeTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void homePageShowsTheServersBlocksAndRefreshes() throws Exception {

@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,9 +51,6 @@ public class IntegralTest {
         return centre;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void selectTab(Activity centre, int index) {
         ((TabLayout) centre.findViewById(R.id.tab)).getTabAt(index).select();

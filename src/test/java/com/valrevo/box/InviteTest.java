@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrevo.box.activity.InvitationActivity;
 import com.valrevo.box.activity.LoginActivity;
@@ -50,9 +50,6 @@ public class InviteTest {
         return Screens.open(InvitationActivity.class, new Intent(main, InvitationActivity.class));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

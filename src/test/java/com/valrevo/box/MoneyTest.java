@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,9 +87,6 @@ public class MoneyTest {
         return Screens.next(main);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString();
-    }
 
     private static RecyclerView list(Activity activity, int id) {
         return activity.getWindow().getDecorView().findViewById(id);

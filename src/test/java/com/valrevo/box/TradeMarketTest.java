@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -242,9 +243,6 @@ public class TradeMarketTest {
         return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString().trim();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String titles(String... titles) {
         return String.join("|", titles);

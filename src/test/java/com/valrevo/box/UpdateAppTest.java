@@ -1,5 +1,6 @@
 package com.valrevo.box;
 
+import static com.valrevo.box.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.manager.DataManager;
@@ -113,7 +113,4 @@ public class UpdateAppTest {
         return Screens.main();
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.getWindow().getDecorView().findViewById(id)).getText().toString();
-    }
 }
