@@ -72,7 +72,6 @@ final class BoxRoutes {
         routes.put("upload-center.example/upload.php", BoxRoutes::upload);
         routes.put("upload.example/uploads/*", BoxRoutes::uploadedFile);
 
-
         // ---- games ----
         routes.put("/game/top", BoxRoutes::gameTop);
         routes.put("/game/classify", BoxRoutes::gameClassify);
@@ -90,12 +89,10 @@ final class BoxRoutes {
         routes.put("/message/clear", BoxRoutes::messageClear);
         routes.put("/message/del", BoxRoutes::messageDelete);
 
-
         // ---- downloads ----
         routes.put("/box/log/action", BoxRoutes::logAction);
         routes.put("/user/game/list", BoxRoutes::userGameList);
         routes.put("h5.example/apk/*", BoxRoutes::apkFile);
-
 
         // ---- money ----
         routes.put("/box/pay/order", BoxRoutes::payOrder);
@@ -119,7 +116,6 @@ final class BoxRoutes {
         routes.put("/activity/invest/aiwan/list", BoxRoutes::aiwanDetails);
         routes.put("/activity/discountSwitch/redemption", BoxRoutes::redeemWord);
 
-
         // ---- points ----
         routes.put("/activity/develop/init", BoxRoutes::developInit);
         routes.put("/activity/develop/list", BoxRoutes::developList);
@@ -138,7 +134,6 @@ final class BoxRoutes {
         routes.put("/box/invite/info", BoxRoutes::inviteInfo);
         routes.put("/box/invite/list", q -> userList("inviteFriends", q.requireUser()));
         routes.put("/box/invite/bindCode", BoxRoutes::bindInviteCode);
-
 
         // ---- trade ----
         routes.put("/activity/xiaoHaoTransaction/list", q -> tradeList(q, false));
@@ -160,7 +155,6 @@ final class BoxRoutes {
         routes.put("/activity/xiaoHaoTransaction/recovery/list", q -> tradeList(q, true));
         routes.put("/activity/xiaoHaoTransaction/recovery/listDetailed", q -> tradeDetails(q, true));
         routes.put("/activity/xiaoHaoTransaction/recovery/log", q -> tradeLog(q, true));
-
 
         // ---- trial, rules and web pages ----
         routes.put("/activity/tryPlay/list", BoxRoutes::tryPlayList);
@@ -606,7 +600,6 @@ final class BoxRoutes {
         return loginData(user);
     }
 
-
     // ==== games handlers ====
 
     /** GameListBean.data: up to "limit" games of the home section whose id is "type" (its "more" ids); none for another type. */
@@ -879,8 +872,6 @@ final class BoxRoutes {
         return userList("collections", user);
     }
 
-
-
     // ==== downloads handlers ====
 
     private static final java.util.regex.Pattern APK_PATH = java.util.regex.Pattern.compile("/apk/(\\d+)\\.apk");
@@ -946,7 +937,6 @@ final class BoxRoutes {
         q.page("application/vnd.android.package-archive", bytes);
         return null;
     }
-
 
     // ==== money handlers ====
 
@@ -1259,7 +1249,6 @@ final class BoxRoutes {
         return BoxServer.state.getAsJsonArray(key);
     }
 
-
     /** A number the app sent or a balance, or -1 when it is none. */
     static double amount(String text) {
         try {
@@ -1496,7 +1485,6 @@ final class BoxRoutes {
         }
         return out.toByteArray();
     }
-
 
     // ==== points handlers ====
 
@@ -1986,7 +1974,6 @@ final class BoxRoutes {
         return "WH" + user.getAsJsonObject("info").get("id").getAsString();
     }
 
-
     // ==== trade handlers ====
     // State: "tradeListings" (market and tao listings: a tao one has "tao":true and seller uid "0"), "tradeSubAccounts"
     // {uid: [sub-accounts with their servers]}, "tradeFavourites" {uid: [listing ids]}, "tradeRecycles" {uid: [recycles]}
@@ -2458,7 +2445,6 @@ final class BoxRoutes {
         info.addProperty(field, String.format("%.2f", info.get(field).getAsDouble() + amount));
     }
 
-
     // ==== trial, rules and web pages handlers ====
     // Trial tasks are the objects of home.tryPlayList.list (state 0 open, 2 no places left; "over" once ended), the
     // one source of the home block and TP/list. A user's claims are in "tryPlayClaims" {uid: [{id, level, recharge,
@@ -2693,7 +2679,6 @@ final class BoxRoutes {
         String reached = "1".equals(type) ? "level" : "recharge";
         return claim.get(reached).getAsBigDecimal().compareTo(task.get("need").getAsBigDecimal()) >= 0 ? 0 : 3;
     }
-
 
     // ---- data helpers ----
 
