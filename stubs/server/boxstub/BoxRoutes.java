@@ -1661,14 +1661,7 @@ final class BoxRoutes {
     private static JsonElement integralGoodsBuy(Request q) {
         JsonObject user = q.requireUser();
         JsonObject info = user.getAsJsonObject("info");
-        JsonObject good = byId(state("integralGoods").getAsJsonArray("goods"), q.param("id"));
-        if (good == null) {
-            throw new Fail(1, "商品不存在");
-        }
-        String refusal = goodRefusal("integralGoods", user, good);
-        if (refusal != null) {
-            throw new Fail(1, refusal);
-        }
+        JsonObject good = goodToBuy("integralGoods", user, q.param("id"));
         int point = good.get("point").getAsInt();
         if (info.get("box_vip_integral").getAsInt() < point) {
             throw new Fail(1, "积分不足");
@@ -1732,14 +1725,7 @@ final class BoxRoutes {
     private static JsonElement coinGoodsBuy(Request q) {
         JsonObject user = q.requireUser();
         JsonObject info = user.getAsJsonObject("info");
-        JsonObject good = byId(state("coinGoods").getAsJsonArray("goods"), q.param("id"));
-        if (good == null) {
-            throw new Fail(1, "商品不存在");
-        }
-        String refusal = goodRefusal("coinGoods", user, good);
-        if (refusal != null) {
-            throw new Fail(1, refusal);
-        }
+        JsonObject good = goodToBuy("coinGoods", user, q.param("id"));
         int coinType = good.get("coinType").getAsInt();
         String field = coinType == 0 ? "coin" : "giveCoin";
         java.math.BigDecimal balance = new java.math.BigDecimal(info.get(field).getAsString());
@@ -1937,6 +1923,19 @@ final class BoxRoutes {
         JsonObject mine = state(shop).getAsJsonObject("purchases").getAsJsonObject(user.getAsJsonObject("info").get("id").getAsString());
         JsonElement count = mine == null ? null : mine.get(good.get("id").getAsString());
         return count == null ? 0 : count.getAsInt();
+    }
+
+    /** The good of this state key with this id that the user may buy now, or a Fail saying why not. */
+    static JsonObject goodToBuy(String key, JsonObject user, String id) {
+        JsonObject good = byId(state(key).getAsJsonArray("goods"), id);
+        if (good == null) {
+            throw new Fail(1, "商品不存在");
+        }
+        String refusal = goodRefusal(key, user, good);
+        if (refusal != null) {
+            throw new Fail(1, refusal);
+        }
+        return good;
     }
 
     /** Why the user may not buy the good now (stock, VIP level, limit), or null. */
