@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(BoxTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,10 +72,10 @@ public class AppStart {
         return activity;
     }
 
-    /** Runs the main looper until the IO threads' replies have been posted and handled. */
+    /** Runs the main looper, its clock moving as the wait goes, until the IO threads' replies have been handled. */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

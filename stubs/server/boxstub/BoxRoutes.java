@@ -164,6 +164,7 @@ final class BoxRoutes {
         routes.put("/activity/tryPlay/task/receive", BoxRoutes::tryPlayReceive);
         routes.put("/activity/tryPlay/task/ranking", BoxRoutes::tryPlayRanking);
         routes.put("/activity/tryPlay/log", BoxRoutes::tryPlayLog);
+        routes.put("h5.example/img/*", BoxRoutes::image);
         routes.put("h5.example/*", BoxRoutes::h5Page);
 
     }
@@ -1792,13 +1793,14 @@ final class BoxRoutes {
         if (inviter == user) {
             throw new Fail(1, "不能绑定自己的邀请码");
         }
-        inviters.add(info.get("id").getAsString(), inviter.getAsJsonObject("info").get("id"));
         String mobile = info.get("mobile").getAsString();
         JsonObject friend = new JsonObject();
-        friend.addProperty("show_mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        friend.addProperty("show_mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7)
+                : info.get("username").getAsString());
         friend.addProperty("show_reg_date", java.time.LocalDate.now().toString());
         friend.addProperty("state", 0);
         userList("inviteFriends", inviter).asList().add(0, friend);
+        inviters.add(info.get("id").getAsString(), inviter.getAsJsonObject("info").get("id"));
         return null;
     }
 
@@ -2607,6 +2609,23 @@ final class BoxRoutes {
         String page = html != null ? html.getAsString()
                 : "<html><head><meta charset=\"utf-8\"></head><body><h3>404</h3><p>页面不存在</p></body></html>";
         q.page("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        return null;
+    }
+
+    /** A picture of the data (h5.example/img/<name>): a small PNG of one solid colour, told by its name. */
+    private static JsonElement image(Request q) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(new Random(q.path.hashCode()).nextFloat(), 0.55f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        q.page("image/png", out.toByteArray());
         return null;
     }
 
