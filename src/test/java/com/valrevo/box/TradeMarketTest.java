@@ -166,7 +166,7 @@ public class TradeMarketTest {
         TradeRecordActivity favourites = (TradeRecordActivity) Screens.next(market);
         Screens.row(favourites, "战舰世界舰队号 航母在列").performClick();
         assertNull(shadowOf(favourites).getNextStartedActivity());
-        assertNotNull(Screens.findText(favourites.getWindow().getDecorView(), "确定下架该小号吗？"));
+        assertNotNull(Screens.findText(favourites.getWindow().getDecorView(), "该小号已售出或已下架，无法查看"));
         Screens.clickText(favourites, "我知道了");
         Screens.row(favourites, "星海征途舰队号 资源丰富").performClick();
         details = (TradeAccountDetailsActivity) Screens.next(favourites);
