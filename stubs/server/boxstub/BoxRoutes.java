@@ -1478,9 +1478,14 @@ final class BoxRoutes {
             g.fillRect((at[0] + 2) * scale, (at[1] + 2) * scale, 3 * scale, 3 * scale);
         }
         g.dispose();
+        return encoded(image, "gif");
+    }
+
+    /** The picture's bytes in this format ("gif", "png"). */
+    static byte[] encoded(BufferedImage image, String format) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "gif", out);
+            ImageIO.write(image, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -2619,13 +2624,7 @@ final class BoxRoutes {
         g.setColor(Color.getHSBColor(new Random(q.path.hashCode()).nextFloat(), 0.55f, 0.85f));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        q.page("image/png", out.toByteArray());
+        q.page("image/png", encoded(image, "png"));
         return null;
     }
 
