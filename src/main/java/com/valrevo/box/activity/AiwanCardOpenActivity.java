@@ -150,9 +150,9 @@ public class AiwanCardOpenActivity extends BaseActivity {
 
     public void setExtraData(){
         aiwankaOpenAdapter1 = new AiwankaOpenAdapter1();
-        // The span count equals the number of extra items, so they all fit in one row. For
-        // example, 4 items give 4 columns.
-        rv_extra.setLayoutManager(new GridLayoutManager(this,mInvestListInfo.getExtraData().size()));
+        // The span count equals the number of extra items (at least one), so they all fit in one
+        // row. For example, 4 items give 4 columns.
+        rv_extra.setLayoutManager(new GridLayoutManager(this,Math.max(1,mInvestListInfo.getExtraData().size())));
         rv_extra.setAdapter(aiwankaOpenAdapter1);
         rv_extra.setNestedScrollingEnabled(false);
 
