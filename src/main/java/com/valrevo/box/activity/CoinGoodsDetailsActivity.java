@@ -162,7 +162,6 @@ public class CoinGoodsDetailsActivity extends BaseActivity {
     public void goodsExchange(int id) {
         showLoading();
         ActivitiesModul.getInstance().coinGoodsExchange(id)
-                .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
