@@ -255,7 +255,9 @@ public class GameDetailsActivity extends BaseActivity implements GameInfoView {
                 if (DataManager.getInstance().isLoginState()) {
                     // The current collect flag is passed so the presenter knows which way to
                     // toggle. This relies on game info already being loaded.
-                    gameDetailPresenter.collectGame(gameAlias, mGameInfo.getIs_collect());
+                    if (mGameInfo != null) {
+                        gameDetailPresenter.collectGame(gameAlias, mGameInfo.getIs_collect());
+                    }
                 } else {
                     Toaster.show(getResources().getString(R.string.sybox_toast_not_login));
                     LoginActivity.gotoLoginActivity(GameDetailsActivity.this);
@@ -544,6 +546,9 @@ public class GameDetailsActivity extends BaseActivity implements GameInfoView {
     public void showShareDialog(){
         // All share fields are read from the loaded game info, so this relies on setGameInfo
         // having run.
+        if (mGameInfo == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         String shareTitle = mGameInfo.getName();
         String shareDescription = mGameInfo.getTitle();
