@@ -201,11 +201,11 @@ public class MainActivity extends BaseActivity implements MainActivityView, Frag
                 // These tags must match the ones passed to showFragment ("find", "category",
                 // "community", "transaction", "my"). A mismatch leaves a restored fragment
                 // unfound, and a duplicate gets added on top of it.
-                homePageFragment = (HomePageFragment) getSupportFragmentManager().getFragment(savedInstanceState, "find");
-                categoryFragment = (CategoryMainFragment) getSupportFragmentManager().getFragment(savedInstanceState, "category");
-                communityMainFragment = (CommunityMainFragment) getSupportFragmentManager().getFragment(savedInstanceState, "community");
-                transacationMainFragment = (TradeMainFragment) getSupportFragmentManager().getFragment(savedInstanceState, "transaction");
-                myMainFragment = (MyMainFragment) getSupportFragmentManager().getFragment(savedInstanceState, "my");
+                homePageFragment = (HomePageFragment) getSupportFragmentManager().findFragmentByTag("find");
+                categoryFragment = (CategoryMainFragment) getSupportFragmentManager().findFragmentByTag("category");
+                communityMainFragment = (CommunityMainFragment) getSupportFragmentManager().findFragmentByTag("community");
+                transacationMainFragment = (TradeMainFragment) getSupportFragmentManager().findFragmentByTag("transaction");
+                myMainFragment = (MyMainFragment) getSupportFragmentManager().findFragmentByTag("my");
             }
 
             // On a fresh start only the home fragment is added. The other tabs are added lazily,
