@@ -125,9 +125,7 @@ public class MissionCenterActivity extends BaseActivity implements MissionCenter
             //verticalOffset是向上滑的偏移值,负值  appBarLayout.getTotalScrollRange()是可滑动的最大距离
             float alpha = Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
             toolbar.setBackgroundColor(changeAlpha(getResources().getColor(R.color.sybox_theme), alpha));
-
-            int color = changeAlpha(getResources().getColor(R.color.sybox_theme), alpha);
-            tv_toolbar_title.setAlpha(1 - color);
+            tv_toolbar_title.setAlpha(alpha);
         });
 
         signDateAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -174,7 +172,7 @@ public class MissionCenterActivity extends BaseActivity implements MissionCenter
             case R.id.iv_signin:
                 // This click relies on mDevelopInitBean having arrived from setMissionData. Before
                 // the first response, the field is null.
-                if (mDevelopInitBean.getData().isSignIn()) {
+                if (mDevelopInitBean == null || mDevelopInitBean.getData().isSignIn()) {
                     //已签到时不处理
                     return;
                 }
@@ -254,9 +252,9 @@ public class MissionCenterActivity extends BaseActivity implements MissionCenter
         // only swap in the list, so the column count stays at the first list's size.
         if (signinRewardAdapter == null) {
             signinRewardAdapter = new SigninRewardAdapter();
-            // One column per reward puts every reward on a single row. An empty first list would
-            // give a span count of 0.
-            rv_signin_reward.setLayoutManager(new GridLayoutManager(this, signInRewardList.size()));
+            // One column per reward puts every reward on a single row. An empty first list gets a
+            // single column.
+            rv_signin_reward.setLayoutManager(new GridLayoutManager(this, Math.max(1, signInRewardList.size())));
             rv_signin_reward.setAdapter(signinRewardAdapter);
             rv_signin_reward.setNestedScrollingEnabled(false);
 
@@ -278,7 +276,7 @@ public class MissionCenterActivity extends BaseActivity implements MissionCenter
             activeTaskAdapter = new ActiveTaskAdapter();
             // Column count and spacing decoration are fixed by the first list's size, and the
             // decoration is added only once.
-            rv_active.setLayoutManager(new GridLayoutManager(this, activeRewardList.size()));
+            rv_active.setLayoutManager(new GridLayoutManager(this, Math.max(1, activeRewardList.size())));
             rv_active.addItemDecoration(new GridItemEquallyDecoration(activeRewardList.size(), SizeUtils.dp2px(20), SizeUtils.dp2px(10)));
             rv_active.setAdapter(activeTaskAdapter);
             rv_active.setNestedScrollingEnabled(false);
