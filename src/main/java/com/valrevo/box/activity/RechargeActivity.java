@@ -305,9 +305,9 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
                 et_input.setText(s.delete(0, 1).toString());
             }
 
-            // payConfigInfo is set only when the pay list loads, so typing before then would throw
-            // a NullPointerException here.
-            if (payConfigInfo.getGiveGiveCoinRateInterval().length > 0) {
+            // payConfigInfo is set only when the pay list loads, so no bonus hint is shown before
+            // then.
+            if (payConfigInfo != null && payConfigInfo.getGiveGiveCoinRateInterval().length > 0) {
                 //设置福利币
                 float giveRate = MyUtils.getRate(NumberUtils.parseFloat(et_input.getText().toString()), payConfigInfo.getGiveGiveCoinRateInterval());
                 // A rate of 0 means the amount falls in no bonus interval, so the hint is hidden
