@@ -468,6 +468,9 @@ public class SellAccountActivity extends BaseActivity {
         // This reads mServerListBean, which is only set once the server list request succeeds. One
         // label is built per server, in list order, so the picked position indexes the same data
         // list.
+        if (mServerListBean == null || mServerListBean.getData() == null) {
+            return;
+        }
         String[] strings = new String[mServerListBean.getData().size()];
         for (int i = 0; i < mServerListBean.getData().size(); i++) {
             strings[i] = mServerListBean.getData().get(i).getServerName();
