@@ -162,9 +162,9 @@ public class TradeRecycleActivity extends BaseActivity {
         TradeModul.getInstance().getTradeRecycleList().retryWhen(new RxJavaRetryWhere()).compose(RxSchedulers.observableIO2Main()).subscribe(new RxObserver<TradeRecycleListBean>() {
             @Override
             public void onSuccess(TradeRecycleListBean tradeRecycleListBean) {
-                // An empty result leaves the old rows in place, so the last redeemed item can stay
-                // listed after a successful redemption.
-                if (tradeRecycleListBean.getData().size() > 0) {
+                // An empty result also replaces the old rows, so the last redeemed item is no
+                // longer listed after a successful redemption.
+                if (tradeRecycleListBean.getData() != null) {
                     // Old countdowns are cleared before the new list is set so they are not kept
                     // for rows that were replaced.
                     tradeRecycleAdapter.clearTradeCountDownItemList();
