@@ -133,12 +133,12 @@ public class TradeSellActivity extends BaseActivity {
                 .subscribe(new RxObserver<SellAccountListBean>() {
                     @Override
                     public void onSuccess(SellAccountListBean sellAccountListBean) {
-                        // An empty result leaves the previous list in place and only resets the
-                        // empty view, so a reload that returns zero items does not clear rows
-                        // already shown.
+                        // An empty result clears the previous list and resets the empty view,
+                        // so a reload that returns zero items removes rows already shown.
                         if (sellAccountListBean.getData().size() > 0) {
                             sellAccountAdapter.setList(getEntity(sellAccountListBean.getData()));
                         } else {
+                            sellAccountAdapter.setList(new ArrayList<>());
                             sellAccountAdapter.setEmptyView(R.layout.default_no_data);
                         }
                     }
