@@ -187,7 +187,7 @@ public class TradeTaoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Dropped so the paging callback no longer holds the adapter after destroy; a response
-        // arriving later would hit a null pagingHelper in setList.
+        // arriving later is ignored by setList.
         pagingHelper = null;
     }
 
@@ -196,6 +196,9 @@ public class TradeTaoActivity extends BaseActivity {
      * spinner reset always run.
      */
     public void setList(List<TradeListBean.DataBean> dataBeanList) {
+        if ( pagingHelper == null ) {
+            return;
+        }
         pagingHelper.adapterLoadData(dataBeanList, R.layout.default_no_data, R.drawable.bg_default_transaction, getString(R.string.sybox_trade_tao_no));
         if ( srl_transaction.isRefreshing() ) {
             srl_transaction.setRefreshing(false);
