@@ -102,10 +102,10 @@ public class VIPActivity extends BaseActivity implements VIPView {
                 // Fraction of the app bar collapsed, from 0 when expanded to 1 when fully
                 // collapsed. For example, an offset of -150 with a scroll range of 300 gives 0.5.
                 float alpha = Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
-                // The toolbar fades into the theme colour as the bar collapses. At 0.5, a theme
-                // alpha of 255 becomes 127.
+                // The toolbar fades into the theme colour as the bar collapses, and the title fades
+                // in with it. At 0.5, a theme alpha of 255 becomes 127.
                 toolbar.setBackgroundColor(changeAlpha(getResources().getColor(R.color.sybox_theme), alpha));
-                tv_toolbar_title.setAlpha(1 - changeAlpha(getResources().getColor(R.color.sybox_theme), alpha));
+                tv_toolbar_title.setAlpha(alpha);
             }
         });
 
