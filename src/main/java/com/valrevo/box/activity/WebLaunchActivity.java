@@ -166,6 +166,7 @@ public class WebLaunchActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             LogUtil.d("WebLaunchActivity.onPageFinished: " + url);
+            dimissLoading();
         }
 
         @Override
