@@ -216,8 +216,9 @@ public class DownloadManageAdapter extends RecyclerView.Adapter<DownloadHolder> 
         // Always returns true, so the long press is consumed even when no listener is set.
         if (recyclerView != null && onRecycleItemClickListener != null ){
             // The position comes from the RecyclerView child. NO_POSITION (-1) during a layout
-            // change would make the get call throw.
+            // change is ignored.
             int childAdapterPosition = recyclerView.getChildAdapterPosition(v);
+            if (childAdapterPosition == RecyclerView.NO_POSITION) return true;
             onRecycleItemClickListener.onLongItenClick(v,childAdapterPosition,downloadInfos.get(childAdapterPosition));
             return true;
         }
@@ -228,6 +229,7 @@ public class DownloadManageAdapter extends RecyclerView.Adapter<DownloadHolder> 
     public void onClick(View v) {
         if (recyclerView != null && onRecycleItemClickListener != null ){
             int childAdapterPosition = recyclerView.getChildAdapterPosition(v);
+            if (childAdapterPosition == RecyclerView.NO_POSITION) return;
             onRecycleItemClickListener.onItemClick(v,childAdapterPosition,downloadInfos.get(childAdapterPosition));
         }
     }
