@@ -56,14 +56,15 @@ public class GiveCoinRecordsAdapter extends PagedListAdapter<CoinLogBean.DataBea
         // getItem can return null for placeholders when the paged list enables placeholders. That
         // case is not handled here.
         CoinLogBean.DataBean accessRecord = getItem(i);
-        // The empty marker needs both fields to be exactly "", since null does not match. Once the
-        // row params are changed to match_parent they are never restored, so a recycled row can
-        // keep them.
+        // The empty marker needs both fields to be exactly "", since null does not match. The row
+        // params are changed to match_parent for the marker and put back for normal records.
         if ("".equals(accessRecord.getDescribe()) && "".equals(accessRecord.getCreateTime())) {
             giveCoinRecordViewHolder.ll_item.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             giveCoinRecordViewHolder.cl_content.setVisibility(View.GONE);
             giveCoinRecordViewHolder.ll_null.setVisibility(View.VISIBLE);
         } else {
+            if (giveCoinRecordViewHolder.ll_item.getLayoutParams() != giveCoinRecordViewHolder.itemParams)
+                giveCoinRecordViewHolder.ll_item.setLayoutParams(giveCoinRecordViewHolder.itemParams);
             giveCoinRecordViewHolder.ll_null.setVisibility(View.GONE);
             giveCoinRecordViewHolder.cl_content.setVisibility(View.VISIBLE);
             giveCoinRecordViewHolder.tv_abi_budget.setText(accessRecord.getDescribe());
@@ -103,11 +104,13 @@ public class GiveCoinRecordsAdapter extends PagedListAdapter<CoinLogBean.DataBea
         public TextView tv_abi_budget_time;
         public TextView tv_abi_budget;
         public TextView tv_abi_balance;
+        private ViewGroup.LayoutParams itemParams;
 
         public GiveCoinRecordViewHolder(View itemView) {
             super(itemView);
 
             ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            itemParams = ll_item.getLayoutParams();
             cl_content = (ConstraintLayout) itemView.findViewById(R.id.cl_content);
             ll_null = (LinearLayout) itemView.findViewById(R.id.ll_null);
             tv_abi_budget_time = (TextView) itemView.findViewById(R.id.tv_abi_budget_time);
