@@ -45,6 +45,7 @@ public class HomePageAdapter extends BaseQuickAdapter<IndexGameBean.GameListBean
         indexGameAdapter.setList(item.getList());
         indexGameAdapter.setOnItemClickListener(gameClickListener);
 
+        view.clearOnScrollListeners();
         view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
