@@ -60,9 +60,9 @@ public class IndexGameAdapter extends BaseQuickAdapter<GameListInfo, IndexGameVi
                 ClassifyInfo info = classify.get(i);
                 String name = info.getName();
                 String text_color = info.getText_color();
-                // A text_color that does not start with "#" falls back to white so parseColor has
-                // a hex form, but a null value would throw here.
-                if (!text_color.startsWith("#")) {
+                // A missing text_color or one that does not start with "#" falls back to white so
+                // parseColor has a hex form.
+                if (text_color == null || !text_color.startsWith("#")) {
                     text_color = "#FFFFFF";
                 }
                 String bg_color = info.getBg_color();
