@@ -38,8 +38,11 @@ public class MyGamesAdapter extends BaseQuickAdapter<GameListBean.DataBean, Down
         helper.setText(R.id.tv_recom_game_name, item.getName());
         helper.setText(R.id.tv_recom_game_content, item.getTitle());
         GlideUtils.setGameIcon(getContext(), (ImageView) helper.getView(R.id.iv_recom_game_img), item.getIcon());
-        // Unlike IndexGameAdapter, labels are not hidden first, so a recycled row can keep tags
+        // As in IndexGameAdapter, labels are hidden first, so a recycled row keeps no old tags
         // when a game has fewer than three.
+        helper.setVisible(R.id.tv_recom_game_type1, false);
+        helper.setVisible(R.id.tv_recom_game_type2, false);
+        helper.setVisible(R.id.tv_recom_game_type3, false);
         List<GameListBean.ClassifyInfo> classify = item.getClassify();
         if (classify != null && classify.size() > 0) {
             // only three type labels exist in the layout
