@@ -130,7 +130,7 @@ public class RecommendBannerAdapter extends BannerAdapter<GameListInfo, Recommen
                 ApkInstallUpdataManage.getInstance().setInstallUpdataGameInfo(gameInfo);
             } else {
                 // A fresh download is looked up by id alone, unlike the update key above. With no
-                // record, the button keeps whatever text the recycled view held.
+                // record, the button gets back the text it was inflated with.
                 GameDownloadInfo downloadInfo = DownloadManage.getInstance().getDownloadInfoByAlias("" + data.getId());
                 if (downloadInfo != null) {
                     int state = downloadInfo.getState();
@@ -143,6 +143,8 @@ public class RecommendBannerAdapter extends BannerAdapter<GameListInfo, Recommen
                     } else if (state == 3) {
                         holder.btn_game_download.setText("安装");
                     }
+                } else {
+                    holder.btn_game_download.setText(holder.defaultDownloadText);
                 }
             }
         }
@@ -216,6 +218,7 @@ public class RecommendBannerAdapter extends BannerAdapter<GameListInfo, Recommen
         private Context context;
         private MainHandler mainHandler;
         private GameDownloadInfo gameDownloadInfo;
+        private CharSequence defaultDownloadText;
 
         public BannerViewHolder(View view) {
             super(view);
@@ -227,6 +230,7 @@ public class RecommendBannerAdapter extends BannerAdapter<GameListInfo, Recommen
             tv_game_type2 = (TextView) view.findViewById(R.id.tv_game_type2);
             tv_game_type3 = (TextView) view.findViewById(R.id.tv_game_type3);
             btn_game_download = (Button) view.findViewById(R.id.btn_game_download);
+            defaultDownloadText = btn_game_download.getText();
             mainHandler = new RecommendBannerAdapter.BannerViewHolder.MainHandler();
             // Registered at creation for the holder's lifetime; only clearHolderDownloadCallback
             // removes it, and only after a bind has added it to the list.
