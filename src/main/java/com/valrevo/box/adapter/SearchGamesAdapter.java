@@ -42,17 +42,20 @@ public class SearchGamesAdapter extends BaseQuickAdapter<GameListBean.DataBean, 
         holder.setText(R.id.tv_recom_game_content,item.getTitle());
         GlideUtils.setGameIcon(getContext(), (ImageView) holder.getView(R.id.iv_recom_game_img), item.getIcon());
 
-        // Tag views are not hidden before binding, so a recycled row can keep tags from an earlier
+        // Tag views are hidden before binding, so a recycled row does not keep tags from an earlier
         // item when this one has fewer.
+        holder.setVisible(R.id.tv_recom_game_type1, false);
+        holder.setVisible(R.id.tv_recom_game_type2, false);
+        holder.setVisible(R.id.tv_recom_game_type3, false);
         List<GameListBean.ClassifyInfo> classify = item.getClassify();
         if (classify != null && classify.size() > 0) {
             for (int i = 0; i < classify.size(); i++) {
                 GameListBean.ClassifyInfo classifyInfo = classify.get(i);
                 String name = classifyInfo.getName();
                 String textColor = classifyInfo.getText_color();
-                // Non-hex text colors fall back to white so Color.parseColor gets a '#' value; a
-                // null color still throws.
-                if (!textColor.startsWith("#")) {
+                // Missing or non-hex text colors fall back to white so Color.parseColor gets a '#'
+                // value.
+                if (textColor == null || !textColor.startsWith("#")) {
                     textColor = "#FFFFFF";
                 }
                 String bgColor = classifyInfo.getBg_color();
