@@ -52,8 +52,14 @@ public class WelfareSuperCardAdapter extends BaseQuickAdapter<InvestListBean.Dat
         tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Only the value 1 swaps the button label.
+        TextView btn = helper.getView(R.id.tv_btn);
+        if (btn.getTag(R.id.tv_btn) == null) {
+            btn.setTag(R.id.tv_btn, btn.getText());
+        }
         if (item.getIsBuyed() == 1) {//1-已购买
             helper.setText(R.id.tv_btn, "立即续费");
+        } else {
+            btn.setText((CharSequence) btn.getTag(R.id.tv_btn));
         }
 
         helper.getView(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
