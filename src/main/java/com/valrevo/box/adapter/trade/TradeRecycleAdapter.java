@@ -2,6 +2,9 @@ package com.valrevo.box.adapter.trade;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ public class TradeRecycleAdapter extends BaseQuickAdapter<TradeRecycleListBean.D
 
     private OnItemChildClickListener mOnItemChildClickListener;
     private TradeRecycleSubAdapter tradeRecycleSubAdapter;
+    private final List<TradeRecycleSubAdapter> subAdapters = new ArrayList<>();
 
     public TradeRecycleAdapter() {
         super(R.layout.item_trade_recycle);
@@ -33,9 +37,15 @@ public class TradeRecycleAdapter extends BaseQuickAdapter<TradeRecycleListBean.D
 
         RecyclerView recyclerView = holder.getView(R.id.rv_common);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        // The field keeps only the sub-adapter of the most recently bound row, so
-        // clearTradeCountDownItemList reaches that row's timers alone.
+        // Every bound row's sub-adapter is kept in subAdapters, so clearTradeCountDownItemList
+        // reaches the timers of all rows; a replaced sub-adapter is cleared and dropped on rebind.
+        if (recyclerView.getAdapter() instanceof TradeRecycleSubAdapter) {
+            TradeRecycleSubAdapter oldSubAdapter = (TradeRecycleSubAdapter) recyclerView.getAdapter();
+            oldSubAdapter.clearTradeCountDownItemList();
+            subAdapters.remove(oldSubAdapter);
+        }
         tradeRecycleSubAdapter = new TradeRecycleSubAdapter();
+        subAdapters.add(tradeRecycleSubAdapter);
         recyclerView.setAdapter(tradeRecycleSubAdapter);
         tradeRecycleSubAdapter.setList(item.getList());
         tradeRecycleSubAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -63,8 +73,8 @@ public class TradeRecycleAdapter extends BaseQuickAdapter<TradeRecycleListBean.D
     }
 
     public void clearTradeCountDownItemList() {
-        if (tradeRecycleSubAdapter != null) {
-            tradeRecycleSubAdapter.clearTradeCountDownItemList();
+        for (TradeRecycleSubAdapter subAdapter : subAdapters) {
+            subAdapter.clearTradeCountDownItemList();
         }
     }
 }
