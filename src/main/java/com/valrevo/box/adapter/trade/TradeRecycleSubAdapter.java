@@ -23,7 +23,7 @@ public class TradeRecycleSubAdapter extends BaseQuickAdapter<TradeRecycleListBea
 
     /**
      * Holds every countdown started in convert so all can be cancelled together; rebinding a row
-     * adds another timer.
+     * cancels the timer its holder was running.
      */
     private ArrayList<TradeCountDownItem> tradeCountDownItemList = new ArrayList<>();
 
@@ -33,6 +33,13 @@ public class TradeRecycleSubAdapter extends BaseQuickAdapter<TradeRecycleListBea
 
     @Override
     protected void convert(BaseViewHolder holder, TradeRecycleListBean.DataBean.ListBean item) {
+        TextView oldTimeView = holder.getView(R.id.tv_redemption_time);
+        Object oldCountDown = oldTimeView.getTag();
+        if (oldCountDown instanceof TradeCountDownItem) {
+            ((TradeCountDownItem) oldCountDown).cancel();
+            tradeCountDownItemList.remove(oldCountDown);
+            oldTimeView.setTag(null);
+        }
         holder.setText(R.id.tv_sub_account_name, item.getName());
         holder.setText(R.id.tv_recharge_money, "实际充值：" + item.getAllAmount());
         if (item.getState() == 1) {
@@ -63,6 +70,7 @@ public class TradeRecycleSubAdapter extends BaseQuickAdapter<TradeRecycleListBea
                 });
                 tradeCountDownItem.start();
                 tradeCountDownItemList.add(tradeCountDownItem);
+                tv_redemption_time.setTag(tradeCountDownItem);
             } else {
                 // Zero or negative remaining time shows a fixed 00:00:00 without starting a timer.
                 LogUtil.d("剩余时间等于0");
