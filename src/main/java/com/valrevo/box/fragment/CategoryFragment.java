@@ -136,6 +136,9 @@ public class CategoryFragment extends BaseFragment implements CategoryMainView.C
 
     @Override
     public void setMainCategoryData(ClassifyBean bean) {
+        if (mainAdapter == null) {
+            return;
+        }
         // A synthetic "全部游戏" entry with id 0 is put at index 0, so index 0 always means all games.
         // This mutates the response list.
         bean.getData().add(0, new ClassifyBean.Classify(0, "全部游戏"));
@@ -154,12 +157,18 @@ public class CategoryFragment extends BaseFragment implements CategoryMainView.C
 
     @Override
     public void setSubCategoryData(GameListBean bean) {
+        if (pagingHelper == null) {
+            return;
+        }
         pagingHelper.adapterLoadData(bean.getData(), R.layout.default_no_data);
     }
 
 
     @Override
     public void setDataFail() {
+        if (moreAdapter == null) {
+            return;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         // Load more is re-enabled so the user can retry after the failure.
         moreAdapter.getLoadMoreModule().setEnableLoadMore(true);
