@@ -1,6 +1,7 @@
 package com.valrevo.box.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -148,10 +149,12 @@ public class GdtDetailsFragment extends BaseFragment implements GdtGameDetailVie
         if (bean.getImages().size() > 0) {
             setGamePicList(bean.getImages());
         }
-        // On a repeat call the measured full line count is restored before new text is set, so the
-        // text is measured again without the 8-line cap.
+        // On a repeat call the line cap and the pinned height are cleared before new text is set, so
+        // the text is measured again without the 8-line cap.
         if (gameInfoLineCount != 0) {
-            tv_game_detail.setMaxLines(gameInfoLineCount);
+            tv_game_detail.setMaxLines(Integer.MAX_VALUE);
+            tv_game_detail.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            tv_game_detail.requestLayout();
         }
         tv_generalize.setText(bean.getTitle());
         tv_game_detail.setText(bean.getDetails());
