@@ -561,7 +561,9 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
         homePagePresenter.getActivities();
 
         // An empty list sets the empty view and leaves the existing items in the adapter.
-        if (gameListBeans.size() > 0 ) {
+        if (homePageAdapter == null) {
+            // The view is gone, so there is no list to update.
+        } else if (gameListBeans.size() > 0 ) {
             homePageAdapter.setList(gameListBeans);
         } else {
             homePageAdapter.setEmptyView(R.layout.default_no_data);
