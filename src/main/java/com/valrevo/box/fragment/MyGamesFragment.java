@@ -120,7 +120,7 @@ public class MyGamesFragment extends BaseFragment {
                     public void onSuccess(GameListBean bean) {
                         // An empty result keeps the current items and the empty view set in
                         // initData.
-                        if (bean.getData().size() > 0){
+                        if (myGamesAdapter != null && bean.getData().size() > 0){
                             myGamesAdapter.setList(bean.getData());
                         }
                     }
