@@ -29,8 +29,8 @@ public class VipPrivilegeFragment01 extends BaseFragment implements JsCallListen
     }
 
     /**
-     * The bean must be set before initData runs, since initData reads its key without a null
-     * check. The no-argument constructor leaves it null.
+     * The bean should be set before initData runs, since initData loads nothing without it.
+     * The no-argument constructor leaves it null.
      */
     public VipPrivilegeFragment01(VipInitBean.DataBean.PrivilegeBean mPrivilegeBean) {
         this.mPrivilegeBean = mPrivilegeBean;
@@ -47,6 +47,9 @@ public class VipPrivilegeFragment01 extends BaseFragment implements JsCallListen
     @Override
     public void initData() {
         //根据特权类型获取规则文本并加载到WebView
+        if (mPrivilegeBean == null) {
+            return;
+        }
         String jumpUrlkey = "";
         // Keys other than 2 to 10 leave the key as an empty string, and that empty key is still
         // passed to the dictionary lookup.
