@@ -51,6 +51,7 @@ public class AiwanCardPresenter implements BasePresenter {
         ActivitiesModul.getInstance().onAiwankaInit()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<AiwanInitBean>() {
                     @Override
                     public void onFail(BaseBean baseBean) {
