@@ -65,8 +65,8 @@ public class BindPhonePresenter implements BasePresenter {
                     @Override
                     public void onSubscribe(Disposable disponable) {
                         super.onSubscribe(disponable);
-                        // Only this request is tracked in the composite, so only it is cancelled
-                        // by detachView.
+                        // Every request here is tracked in the composite, so detachView cancels
+                        // it.
                         disposable.add(disponable);
                     }
 
@@ -87,6 +87,12 @@ public class BindPhonePresenter implements BasePresenter {
                     @Override
                     public void onFail(BaseBean bean) {
                         bindPhoneView.dimissLoading();
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disponable) {
+                        super.onSubscribe(disponable);
+                        disposable.add(disponable);
                     }
 
                     @Override
@@ -113,6 +119,12 @@ public class BindPhonePresenter implements BasePresenter {
                     }
 
                     @Override
+                    public void onSubscribe(Disposable disponable) {
+                        super.onSubscribe(disponable);
+                        disposable.add(disponable);
+                    }
+
+                    @Override
                     public void onSuccess(BaseBean bean) {
                         bindPhoneView.dimissLoading();
                         // The view is told only on success; a failed check just hides the loading
@@ -131,6 +143,12 @@ public class BindPhonePresenter implements BasePresenter {
                     @Override
                     public void onFail(BaseBean bean) {
                         bindPhoneView.dimissLoading();
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disponable) {
+                        super.onSubscribe(disponable);
+                        disposable.add(disponable);
                     }
 
                     @Override
@@ -156,6 +174,12 @@ public class BindPhonePresenter implements BasePresenter {
                     public void onSuccess(UserInfoBean userInfoBean) {
                         DataManager.getInstance().setUserInfo(userInfoBean.getData());
                         bindPhoneView.changePhoneResult();
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disponable) {
+                        super.onSubscribe(disponable);
+                        disposable.add(disponable);
                     }
 
                     @Override
