@@ -21,7 +21,6 @@ public class CategoryPresenter implements BasePresenter {
 
     private CompositeDisposable disposable;
     private CategoryMainView.CategoryView categoryView;
-
     @Override
     public void attachView(BaseView view) {
         disposable = new CompositeDisposable();
@@ -47,6 +46,7 @@ public class CategoryPresenter implements BasePresenter {
         GameInfoModul.getInstance().postGameClassify(pid)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<ClassifyBean>() {
                     @Override
                     public void onSuccess(ClassifyBean bean) {
@@ -67,6 +67,7 @@ public class CategoryPresenter implements BasePresenter {
         GameInfoModul.getInstance().postGameList(cId, page)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<GameListBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
