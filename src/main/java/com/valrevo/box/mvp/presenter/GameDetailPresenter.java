@@ -47,7 +47,9 @@ public class GameDetailPresenter implements BasePresenter {
                 .subscribe(new RxObserver<GameInfoBean>() {
                     @Override
                     public void onSuccess(GameInfoBean bean) {
-                        gameInfoView.setGameInfo(bean.getData());
+                        if (gameInfoView != null) {
+                            gameInfoView.setGameInfo(bean.getData());
+                        }
                     }
 
                     @Override
@@ -66,6 +68,9 @@ public class GameDetailPresenter implements BasePresenter {
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
+                        if (gameInfoView == null) {
+                            return;
+                        }
                         // The button label and state returned to the view are the opposite of the
                         // request: after a cancel it shows "收藏" and false.
                         if (cancel.equals("1")) {
