@@ -77,7 +77,9 @@ public class GameSearchPresenter implements BasePresenter {
                 .subscribe(new RxObserver<GameListBean>() {
                     @Override
                     public void onSuccess(GameListBean bean) {
-                        searchGameView.setSearchGames(bean);
+                        if (searchGameView != null) {
+                            searchGameView.setSearchGames(bean);
+                        }
                     }
 
                     @Override
