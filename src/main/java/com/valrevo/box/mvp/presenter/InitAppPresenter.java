@@ -64,6 +64,12 @@ public class InitAppPresenter implements BasePresenter {
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new RxObserver<InitBean>() {
                     @Override
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
+                        InitAppPresenter.this.disposable.add(disposable);
+                    }
+
+                    @Override
                     public void onFail(BaseBean bean) {
                         Log.d("SYBoxLog","app初始化失败");
                         initAppView.initAppResult(false);
