@@ -52,6 +52,7 @@ public class InvestPresenter implements BasePresenter {
         ActivitiesModul.getInstance().onInvestInit()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<InvestInitBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
@@ -70,6 +71,7 @@ public class InvestPresenter implements BasePresenter {
         ActivitiesModul.getInstance().getInvestList()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<InvestListBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
