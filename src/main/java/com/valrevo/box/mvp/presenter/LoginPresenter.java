@@ -132,11 +132,17 @@ public class LoginPresenter implements BasePresenter {
      * 获取用户信息
      */
     public void getUserInfo() {
-        // This subscription is not added to the container, so it is not cancelled by detachView.
+        // This subscription is added to the container, so it is cancelled by detachView.
         UserInfoModul.getInstance().postUserInfo()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new RxObserver<UserInfoBean>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
+                        LoginPresenter.this.disposable.add(disposable);
+                    }
+
                     @Override
                     public void onSuccess(UserInfoBean bean) {
                         DataManager.getInstance().setUserInfo(bean.getData());
