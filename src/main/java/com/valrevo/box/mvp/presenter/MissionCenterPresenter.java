@@ -50,6 +50,7 @@ public class MissionCenterPresenter implements BasePresenter {
         ActivitiesModul.getInstance().onDevelopInit()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<DevelopInitBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
@@ -85,6 +86,7 @@ public class MissionCenterPresenter implements BasePresenter {
         ActivitiesModul.getInstance().getTaskList()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<DevelopTaskListBean>() {
                     @Override
                     public void onSuccess(DevelopTaskListBean bean) {
@@ -110,6 +112,7 @@ public class MissionCenterPresenter implements BasePresenter {
         ActivitiesModul.getInstance().receiveTaskReward(tasdId)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<DevelopFinishBean>() {
                     @Override
                     public void onSuccess(DevelopFinishBean bean) {
@@ -129,6 +132,7 @@ public class MissionCenterPresenter implements BasePresenter {
         ActivitiesModul.getInstance().receiveSignInReward(signInId)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<DevelopFinishBean>() {
                     @Override
                     public void onSuccess(DevelopFinishBean bean) {
@@ -146,6 +150,7 @@ public class MissionCenterPresenter implements BasePresenter {
         ActivitiesModul.getInstance().receiveActiveReward(activeId)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<DevelopFinishBean>() {
                     @Override
                     public void onSuccess(DevelopFinishBean bean) {
