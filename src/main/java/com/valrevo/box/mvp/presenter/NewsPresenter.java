@@ -56,11 +56,12 @@ public class NewsPresenter implements BasePresenter {
      * 获取消息统计
      */
     public void getNewsCount() {
-        // None of the requests here adds its subscription to disposable, so detachView does not
-        // stop them, and a result that lands after detach calls newsView while it is null.
+        // Every request here adds its subscription to disposable, so detachView stops it before a
+        // late result could call newsView while it is null.
         NewsModul.getInstance().getNewsCount()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<NewsListBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<NewsListBean>() {
                     @Override
                     public void onSuccess(NewsListBean listBean) {
@@ -84,6 +85,7 @@ public class NewsPresenter implements BasePresenter {
         NewsModul.getInstance().getNewsList()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<NewsListBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<NewsListBean>() {
                     @Override
                     public void onSuccess(NewsListBean newsListBean) {
@@ -109,6 +111,7 @@ public class NewsPresenter implements BasePresenter {
         NewsModul.getInstance().reportNewsRead(msgId)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -129,6 +132,7 @@ public class NewsPresenter implements BasePresenter {
         NewsModul.getInstance().clearNewsRead()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -160,6 +164,7 @@ public class NewsPresenter implements BasePresenter {
         NewsModul.getInstance().deleteNews(ids)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -193,6 +198,7 @@ public class NewsPresenter implements BasePresenter {
             ActivitiesModul.getInstance().getArticleDetails(listDataBean.getJump_data_type_id())
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<ArticleDetailsBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<ArticleDetailsBean>() {
                         @Override
                         public void onSuccess(ArticleDetailsBean articleDetailsBean) {
