@@ -59,6 +59,7 @@ public class PayPresenter implements BasePresenter {
             PayModul.getInstance().getInvestPayConfig(relyId)
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<PayListBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<PayListBean>() {
                         @Override
                         public void onSuccess(PayListBean payListBean) {
@@ -75,6 +76,7 @@ public class PayPresenter implements BasePresenter {
             PayModul.getInstance().getPayChannel()
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<PayListBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<PayListBean>() {
                         @Override
                         public void onSuccess(PayListBean payListBean) {
@@ -91,6 +93,7 @@ public class PayPresenter implements BasePresenter {
             PayModul.getInstance().getTradePayConfig()
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<PayListBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<PayListBean>() {
                         @Override
                         public void onSuccess(PayListBean payListBean) {
@@ -121,6 +124,7 @@ public class PayPresenter implements BasePresenter {
             PayModul.getInstance().getInvestPayInvest(payConfigId, userPay)
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<DoOrderBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<DoOrderBean>() {
                         @Override
                         public void onSuccess(DoOrderBean doOrderBean) {
@@ -138,6 +142,7 @@ public class PayPresenter implements BasePresenter {
             PayModul.getInstance().getOrderOfGMPrivile(productId, userPay)
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<DoOrderBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<DoOrderBean>() {
                         @Override
                         public void onSuccess(DoOrderBean doOrderBean) {
@@ -153,6 +158,7 @@ public class PayPresenter implements BasePresenter {
             PayModul.getInstance().getTradeDoOrder(payConfigId, userPay)
                     .retryWhen(new RxJavaRetryWhere())
                     .compose(RxSchedulers.<DoOrderBean>observableIO2Main())
+                    .doOnSubscribe(disposable::add)
                     .subscribe(new RxObserver<DoOrderBean>() {
                         @Override
                         public void onSuccess(DoOrderBean doOrderBean) {
@@ -177,6 +183,7 @@ public class PayPresenter implements BasePresenter {
         PayModul.getInstance().checkOrder(orderNo)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<String>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
