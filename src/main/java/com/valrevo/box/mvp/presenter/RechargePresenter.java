@@ -55,6 +55,7 @@ public class RechargePresenter implements BasePresenter {
         PayModul.getInstance().getPayChannel()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<PayListBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<PayListBean>() {
                     @Override
                     public void onSuccess(PayListBean payListBean) {
@@ -78,6 +79,7 @@ public class RechargePresenter implements BasePresenter {
         PayModul.getInstance().getDoOrder(goodsId, payChannelUid)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<DoOrderBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<DoOrderBean>() {
                     @Override
                     public void onSuccess(DoOrderBean doOrderBean) {
@@ -100,6 +102,7 @@ public class RechargePresenter implements BasePresenter {
         PayModul.getInstance().checkOrder(orderNo)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<String>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
