@@ -45,6 +45,7 @@ public class TradeBuyPresenter implements BasePresenter {
         TradeModul.getInstance().getTransactionList(filter, sort)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<TradeListBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<TradeListBean>() {
                     @Override
                     public void onSuccess(TradeListBean tradeListBean) {
