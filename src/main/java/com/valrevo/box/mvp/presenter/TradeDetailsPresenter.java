@@ -43,6 +43,7 @@ public class TradeDetailsPresenter implements BasePresenter {
         TradeModul.getInstance().getTradeDetails(tradeId, userId)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<TradeDetailsBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<TradeDetailsBean>() {
                     @Override
                     public void onSuccess(TradeDetailsBean tradeDetailsBean) {
@@ -76,6 +77,7 @@ public class TradeDetailsPresenter implements BasePresenter {
         TradeModul.getInstance().tradeCollect(tradeId, newState)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -98,6 +100,7 @@ public class TradeDetailsPresenter implements BasePresenter {
         TradeModul.getInstance().tradeCancel(tradeId)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
 
                     @Override
