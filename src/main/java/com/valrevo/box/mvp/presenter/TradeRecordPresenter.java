@@ -58,6 +58,7 @@ public class TradeRecordPresenter implements BasePresenter {
         TradeModul.getInstance().getTradeRecord(tabIndex)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<TradeRecordBean>() {
                     @Override
                     public void onSuccess(TradeRecordBean bean) {
@@ -81,6 +82,7 @@ public class TradeRecordPresenter implements BasePresenter {
         TradeModul.getInstance().tradeCollect(id, status)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
@@ -105,6 +107,7 @@ public class TradeRecordPresenter implements BasePresenter {
         TradeModul.getInstance().tradeCancel(id)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
