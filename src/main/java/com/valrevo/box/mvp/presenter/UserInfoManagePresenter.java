@@ -54,6 +54,7 @@ public class UserInfoManagePresenter implements BasePresenter {
         UploadModul.getInstance().uploadHead(filePath)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<UploadBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<UploadBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
@@ -80,6 +81,7 @@ public class UserInfoManagePresenter implements BasePresenter {
         UserInfoModul.getInstance().modifyHead(headUrl)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
@@ -105,6 +107,7 @@ public class UserInfoManagePresenter implements BasePresenter {
         UserInfoModul.getInstance().modifyNickname(nickname)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -127,6 +130,7 @@ public class UserInfoManagePresenter implements BasePresenter {
         UserInfoModul.getInstance().modifySex(sex)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.<BaseBean>observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
