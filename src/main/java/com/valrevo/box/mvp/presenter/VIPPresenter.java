@@ -52,11 +52,17 @@ public class VIPPresenter implements BasePresenter {
                 .subscribe(new RxObserver<VipInitBean>() {
                     @Override
                     public void onFail(BaseBean bean) {
+                        if (vipView == null) {
+                            return;
+                        }
                         vipView.dimissLoading();
                     }
 
                     @Override
                     public void onSuccess(VipInitBean bean) {
+                        if (vipView == null) {
+                            return;
+                        }
                         vipView.dimissLoading();
                         vipView.setVipInitData(bean.getData());
                     }
