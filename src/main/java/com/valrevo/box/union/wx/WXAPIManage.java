@@ -127,6 +127,10 @@ public class WXAPIManage {
                 @Override
                 public void onSuccess(byte[] returnT) {
                     Bitmap originBitmap = BitmapFactory.decodeByteArray(returnT, 0, returnT.length);
+                    if (originBitmap == null) {
+                        LogUtil.e("分享失败");
+                        return;
+                    }
                     // Scaled to 150 by 150 whatever the source aspect ratio, which stretches
                     // images that are not square.
                     Bitmap userBitmap = Bitmap.createScaledBitmap(originBitmap, THUMB_SIZE, THUMB_SIZE, true);
