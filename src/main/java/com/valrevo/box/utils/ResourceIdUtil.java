@@ -70,9 +70,9 @@ public class ResourceIdUtil {
             defColor = color;
         }
 
-        // The drawable may share state with other users of this resource, so setColor can change
-        // their color too.
-        GradientDrawable drawable = (GradientDrawable) applicationContext.getResources().getDrawable(R.drawable.game_type_background);
+        // The drawable is mutated so it no longer shares state with other users of this resource,
+        // and setColor does not change their color.
+        GradientDrawable drawable = (GradientDrawable) applicationContext.getResources().getDrawable(R.drawable.game_type_background).mutate();
         drawable.setColor(Color.parseColor(defColor));
 
         return drawable;
