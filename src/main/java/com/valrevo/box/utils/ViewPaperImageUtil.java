@@ -63,7 +63,7 @@ public class ViewPaperImageUtil implements View.OnClickListener {
             imageViewList = new ArrayList<>();
             if (datum.size() <= 1 && leftArrow != null && rightArrow != null) {
                 rightArrow.setVisibility(View.GONE);
-            } else {
+            } else if (rightArrow != null) {
                 rightArrow.setVisibility(View.VISIBLE);
             }
             for (String screenShot : datum) {
