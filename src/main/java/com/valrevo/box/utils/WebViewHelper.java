@@ -84,14 +84,14 @@ public class WebViewHelper {
         webSetting.setDatabaseEnabled(true);
         //允许访问文件
         webSetting.setAllowFileAccess(true);
-        //允许文件URL跨域访问
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        //不允许文件URL跨域访问
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         //不显示滚动条
         mWebView.setHorizontalScrollBarEnabled(false);
 
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.canGoBack();
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         //JS call java
         if (null != mJsCallListener) {
             mJsCallListener.addJavascriptInterface(mWebView);
