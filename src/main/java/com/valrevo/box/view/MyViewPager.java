@@ -60,9 +60,9 @@ public class MyViewPager extends ViewPager {
                 height = 1100;
             }
         }
-        // Width stays 0 until a child is measured, giving an exactly zero-wide measure.
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width,
-                MeasureSpec.EXACTLY);
+        // Until a child is measured, the parent's width constraint is kept.
+        widthMeasureSpec = width > 0 ? MeasureSpec.makeMeasureSpec(width,
+                MeasureSpec.EXACTLY) : widthMeasureSpec;
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
                 MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
