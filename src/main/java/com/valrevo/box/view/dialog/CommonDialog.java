@@ -32,6 +32,7 @@ public class CommonDialog extends CenterPopupView {
 
     public CommonDialog(@NonNull Context context) {
         super(context);
+        this.uiMap = new HashMap<>();
     }
 
     /**
