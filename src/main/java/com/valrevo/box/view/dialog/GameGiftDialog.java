@@ -124,9 +124,12 @@ public class GameGiftDialog extends CenterPopupView {
                         }
 
                         // Claimable only while stock remains and the user has no receive time;
-                        // otherwise the button becomes a copy button for the returned code.
+                        // a claimed gift turns the button into a copy button for the returned code,
+                        // and an unclaimed gift with no stock left disables the button.
                         if (curNum > 0 && TextUtils.isEmpty(bean.getData().getReceive_time())) {
                             btn_define.setEnabled(true);
+                        } else if (TextUtils.isEmpty(bean.getData().getReceive_time())) {
+                            btn_define.setEnabled(false);
                         }else {
                             code = bean.getData().getCode();
                             isGetGift = false;
