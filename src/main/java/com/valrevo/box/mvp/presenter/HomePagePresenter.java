@@ -55,6 +55,7 @@ public class HomePagePresenter implements BasePresenter {
         GameInfoModul.getInstance().getIndexGames()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<IndexGameBean>() {
                     @Override
                     public void onSuccess(IndexGameBean bean) {
@@ -92,6 +93,7 @@ public class HomePagePresenter implements BasePresenter {
         ActivitiesModul.getInstance().getHomeActivies()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<HomeActivityBean>() {
                     @Override
                     public void onSuccess(HomeActivityBean bean) {
@@ -109,6 +111,7 @@ public class HomePagePresenter implements BasePresenter {
         NewsModul.getInstance().getNewsCount()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<NewsListBean>() {
                     @Override
                     public void onSuccess(NewsListBean bean) {
@@ -134,6 +137,7 @@ public class HomePagePresenter implements BasePresenter {
         TrialModul.getInstance().getRecieveTask(gid)
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
                     public void onFail(BaseBean bean) {

@@ -55,6 +55,7 @@ public class MyMainPresenter implements BasePresenter {
         UserInfoModul.getInstance().postUserInfo()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<UserInfoBean>() {
                     @Override
                     public void onSuccess(UserInfoBean bean) {
@@ -76,6 +77,7 @@ public class MyMainPresenter implements BasePresenter {
         NewsModul.getInstance().getNewsCount()
                 .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
+                .doOnSubscribe(disposable::add)
                 .subscribe(new RxObserver<NewsListBean>() {
                     @Override
                     public void onSuccess(NewsListBean bean) {
