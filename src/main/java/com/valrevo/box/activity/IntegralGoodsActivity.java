@@ -192,7 +192,6 @@ public class IntegralGoodsActivity extends BaseActivity {
     public void goodsExchange(int id) {
         showLoading();
         ActivitiesModul.getInstance().integralGoodsExchange(id)
-                .retryWhen(new RxJavaRetryWhere())
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new RxObserver<BaseBean>() {
                     @Override
