@@ -376,7 +376,7 @@ public class GameDetailsActivity extends BaseActivity implements GameInfoView {
                 ClassifyInfo classifyInfo = classifyInfos.get(i);
                 String name = classifyInfo.getName();
                 String textColor = classifyInfo.getText_color();
-                if (textColor.startsWith("#")) {
+                if (textColor != null && textColor.startsWith("#")) {
                     textColor.length();
                 }
                 String bgColor = classifyInfo.getBg_color();

@@ -315,8 +315,7 @@ public class TradeAccountDetailsActivity extends BaseActivity implements TradeAc
                 String text = classifyInfo.getName();
                 //文字颜色
                 String text_color = classifyInfo.getText_color();
-                // getText_color must not be null, or this call throws.
-                if (text_color.startsWith("#")) {
+                if (text_color != null && text_color.startsWith("#")) {
                     int len = text_color.length();
                 }
                 String bg_color = classifyInfo.getBg_color();

@@ -50,7 +50,7 @@ public class MyGamesAdapter extends BaseQuickAdapter<GameListBean.DataBean, Down
                 GameListBean.ClassifyInfo info = classify.get(i);
                 String name = info.getName();
                 String text_color = info.getText_color();
-                if (!text_color.startsWith("#")) {
+                if (text_color == null || !text_color.startsWith("#")) {
                     text_color = "#FFFFFF";
                 }
                 String bg_color = info.getBg_color();

@@ -79,9 +79,9 @@ public class RecommendBannerAdapter extends BannerAdapter<GameListInfo, Recommen
                 ClassifyInfo classifyInfo = classify.get(i);
                 String name = classifyInfo.getName();
                 String textColor = classifyInfo.getText_color();
-                // Assumes every tag has a non-null text color; the color itself is never applied,
-                // tags are always drawn in white.
-                if (textColor.startsWith("#")) {
+                // A tag may have no text color; the color itself is never applied, tags are always
+                // drawn in white.
+                if (textColor != null && textColor.startsWith("#")) {
                     textColor.length();
                 }
                 String bgColor = classifyInfo.getBg_color();

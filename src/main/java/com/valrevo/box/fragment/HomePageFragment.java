@@ -496,7 +496,7 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
                 String textColor = mClassifyInfo.getText_color();
                 // This branch has an empty body, so the server text colour is read but never
                 // applied. All tags use white text below.
-                if (textColor.startsWith("#")&&textColor.length()==4){
+                if (textColor!=null&&textColor.startsWith("#")&&textColor.length()==4){
                 }
                 String bgColor = mClassifyInfo.getBg_color();
                 // At most three classify tags are shown, in list order. Tags past the third are
