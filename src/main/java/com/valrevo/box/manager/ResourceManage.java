@@ -75,6 +75,11 @@ public class ResourceManage {
                     .subscribe(new RxObserver<TextBean>() {
                         @Override
                         public void onSuccess(TextBean textBean) {
+                            // A key without text leaves the caller's view as it is, so no
+                            // caller hands null to Html.fromHtml.
+                            if (textBean.getData().getContent() == null) {
+                                return;
+                            }
                             callback.onResult(textBean.getData().getContent());
                             dictBeanHashMap.put(key,textBean.getData().getContent());
                         }
