@@ -51,8 +51,8 @@ public class VipPrivilegeFragment02 extends BaseFragment {
     }
 
     /**
-     * The bean must be set before initData and initViewListener run, since both read its key
-     * without a null check.
+     * The bean should be set before initData and initViewListener run, since both load and bind
+     * nothing without it. The no-argument constructor leaves it null.
      */
     public VipPrivilegeFragment02(VipInitBean.DataBean.PrivilegeBean mPrivilegeBean) {
         this.mPrivilegeBean = mPrivilegeBean;
@@ -69,6 +69,9 @@ public class VipPrivilegeFragment02 extends BaseFragment {
 
     @Override
     public void initData() {
+        if (mPrivilegeBean == null) {
+            return;
+        }
         // Any key other than 0 or 1 creates no adapters, so the lists stay empty.
         if (mPrivilegeBean.getKey() == 0) {
             ll_tips.setVisibility(View.VISIBLE);
@@ -99,6 +102,9 @@ public class VipPrivilegeFragment02 extends BaseFragment {
 
     @Override
     public void initViewListener() {
+        if (mPrivilegeBean == null) {
+            return;
+        }
         // This must run after initData has created the matching adapter. Only the current-level
         // list gets a claim button, so next-level items cannot be claimed here.
         if (mPrivilegeBean.getKey() == 0) {
