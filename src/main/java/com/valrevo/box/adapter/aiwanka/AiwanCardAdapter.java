@@ -26,11 +26,13 @@ public class AiwanCardAdapter extends BaseQuickAdapter<AiwanInitBean.InvestListI
         } else {
             helper.setVisible(R.id.tv_extra, true).setText(R.id.tv_extra, item.getBuyedDescriptiveText());
         }
-        // The renew label is only ever set, never reset, so a recycled holder can keep it for an
-        // item with isBuyed other than 1.
+        // Both labels are set, so a recycled holder does not keep the renew label for an item with
+        // isBuyed other than 1.
         if (item.getIsBuyed() == 1) {
             //当前用户购买过，按钮显示续费
             helper.setText(R.id.btn_activate, "续 费");
+        } else {
+            helper.setText(R.id.btn_activate, "开 通");
         }
         RecyclerView rvContain = helper.getView(R.id.rv_contain);
         rvContain.setLayoutManager(new GridLayoutManager(getContext(), 3));
