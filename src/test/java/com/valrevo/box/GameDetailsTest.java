@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import boxhost.AppStart;
+import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /** Jobs 3.7, 3.8 and 3.9: a game's details with its screenshots, collecting it, and sharing it. */
@@ -99,6 +100,16 @@ public class GameDetailsTest {
         Screens.click(details, R.id.tv_collect_game);
         assertEquals("请先登录", Screens.toast());
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectAndShareWaitForTheGamesInfo() {
+        Screens.logIn("token-player01");
+        BoxServer.failPath("/game/info", 500, "服务器繁忙");
+        GameDetailsActivity details = details(9);
+        Screens.click(details, R.id.tv_collect_game);
+        Screens.click(details, R.id.img_share);
+        assertEquals("服务器繁忙", Screens.toast());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.valrevo.box.activity.LoginActivity;
 import com.valrevo.box.activity.MainActivity;
 import com.valrevo.box.activity.RechargeActivity;
 import com.valrevo.box.activity.SplashActivity;
+import com.valrevo.box.fragment.HomePageFragment;
 import com.valrevo.box.manager.DataManager;
 import com.valrevo.box.modul.SharedPerferenceModul;
 import com.valrevo.box.view.SimpleListVideoPlayer;
@@ -26,7 +27,9 @@ import com.valrevo.box.view.SimpleListVideoPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -99,6 +102,19 @@ public class MainScreenTest {
         assertTrue(main.communityMainFragment.isVisible());
         assertFalse(main.homePageFragment.isVisible());
         assertTrue(Screens.findText(main.communityMainFragment.getView(), "敬请期待").isShown());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneHomePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle();
+        controller.recreate();
+        Screens.idle();
+
+        MainActivity main = controller.get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomePageFragment).count());
+        assertTrue(main.homePageFragment.isVisible());
     }
 
     /** Starts the launch screen with a link as another app would (the consent given before) and follows it to the main screen. */

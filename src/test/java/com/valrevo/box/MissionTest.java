@@ -149,5 +149,11 @@ public class MissionTest {
         assertEquals("已完成", rowText(mission, R.id.rv_task, 0, R.id.btn_get));
         Screens.click(mission, R.id.iv_signin);
         assertEquals("已签到0天啦!", text(mission, R.id.tv_days_count));
+
+        // Without the overview there is nothing to check in to.
+        BoxServer.failPath("/activity/develop/init", 500, "服务器维护中");
+        Activity failed = Screens.open(MissionCenterActivity.class, new Intent(mission, MissionCenterActivity.class));
+        Screens.click(failed, R.id.iv_signin);
+        assertEquals("服务器维护中", Screens.toast());
     }
 }

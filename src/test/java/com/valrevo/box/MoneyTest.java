@@ -472,6 +472,9 @@ public class MoneyTest {
         Activity recharge = Screens.open(RechargeActivity.class, null);
         Screens.click(recharge, R.id.btn_pay);
         assertEquals("未配置支付方式，请联系客服！", Screens.toast());
+        // Nor a bonus to work out for a typed amount.
+        ((EditText) recharge.findViewById(R.id.et_input)).setText("50");
+        assertEquals("50", text(recharge, R.id.et_input));
     }
 
     @Test

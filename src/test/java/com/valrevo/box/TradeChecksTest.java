@@ -83,6 +83,12 @@ public class TradeChecksTest {
         assertEquals("验证码错误", Screens.toast());
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        // Without the server list there is no server to choose.
+        BoxServer.failPath("/activity/xiaoHaoTransaction/getXiaoHaoAllServerList", 500, "服务器繁忙");
+        SellAccountActivity failed = Screens.open(SellAccountActivity.class, intent);
+        Screens.click(failed, R.id.cv_spinner_bg);
+        assertEquals("请选择区服", sell(failed));
     }
 
     @Test
