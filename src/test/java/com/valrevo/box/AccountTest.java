@@ -59,8 +59,8 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 2.1 to 2.16 (2.4, the token login at start, is StartTest's): login, registration, profile edits, settings,
- * phone binding, real name, sub-accounts, account deletion and the agreement pages, against the box server stand-in.
+ * Login, registration, profile edits, settings, phone binding, real name, sub-accounts, account deletion and the
+ * agreement pages, against the box server stand-in.
  */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

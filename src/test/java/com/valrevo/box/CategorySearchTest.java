@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import boxstub.BoxTestRunner;
 
-/** Jobs 3.3 and 3.4: the category tab's games by category, and the game search with its local history. */
+/** The category tab's games by category, and the game search with its local history. */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CategorySearchTest {

@@ -24,7 +24,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 5.8 and 5.9: the coin mall, a good's details and its purchase with platform or welfare coins, and the mall's
+ * The coin mall, a good's details and its purchase with platform or welfare coins, and the mall's
  * records by coin. The My tab's entry only toasts 'coming soon', so the mall is opened with a plain intent.
  */
 @RunWith(BoxTestRunner.class)

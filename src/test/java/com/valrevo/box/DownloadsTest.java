@@ -51,7 +51,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 3.10, 3.11 and 3.12: a game downloads from the home card, the banner, a home row or a My games row (pause and
+ * A game downloads from the home card, the banner, a home row or a My games row (pause and
  * resume over Range), goes to the package installer, or opens or updates when installed; the download manager;
  * My games. The stand-in serves each game's package as a file of its package_size.
  */

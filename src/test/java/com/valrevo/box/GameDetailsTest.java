@@ -30,7 +30,7 @@ import boxhost.AppStart;
 import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
-/** Jobs 3.7, 3.8 and 3.9: a game's details with its screenshots, collecting it, and sharing it. */
+/** A game's details with its screenshots, collecting it, and sharing it. */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GameDetailsTest {

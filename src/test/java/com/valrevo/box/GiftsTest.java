@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
-/** Jobs 3.13 and 3.14: claiming a game's gift from its details, and the claimed codes in my gifts. */
+/** Claiming a game's gift from its details, and the claimed codes in my gifts. */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftsTest {

@@ -35,7 +35,7 @@ import boxhost.AppStart;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 3.1, 3.2, 1.5 and 1.6: the home page from the server (banner, recommend card, menu, trial block, sections with
+ * The home page from the server (banner, recommend card, menu, trial block, sections with
  * their video row, countdown, message badge, pull to refresh), a section's "more" list, sharing the box app and
  * customer service.
  */

@@ -30,7 +30,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 5.4 to 5.6: the integral centre's goods by type, exchanging a good for points (stock, limit and points kept
+ * The integral centre's goods by type, exchanging a good for points (stock, limit and points kept
  * by the stand-in), and the points turntable page.
  */
 @RunWith(BoxTestRunner.class)

@@ -28,7 +28,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 5.10 to 5.12: the new and returning user welfare page from the home tab, and inviting friends and binding an
+ * The new and returning user welfare page from the home tab, and inviting friends and binding an
  * inviter code. The My tab's invite entry only toasts 'coming soon', so InvitationActivity opens with a plain intent.
  */
 @RunWith(BoxTestRunner.class)

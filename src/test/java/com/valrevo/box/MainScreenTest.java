@@ -38,7 +38,7 @@ import boxhost.AppStart;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 1.3, 1.4 and 8.1: back leaves a full-screen home video before the double back that exits, a deep link kept
+ * Back leaves a full-screen home video before the double back that exits, a deep link kept
  * by the launch screen opens its page on the main screen, and the community tab.
  */
 @RunWith(BoxTestRunner.class)

@@ -24,7 +24,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 5.1 to 5.3 and 5.7: the mission centre's task rewards, the daily check-in with its cumulative rewards, the
+ * The mission centre's task rewards, the daily check-in with its cumulative rewards, the
  * weekly activity rewards, and the points records; claims change the stand-in's state, so the screen reloads them.
  */
 @RunWith(BoxTestRunner.class)

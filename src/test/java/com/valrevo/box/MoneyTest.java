@@ -55,7 +55,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 4.1 to 4.15: recharge and checkout against the box server's orders (paid only by the test's own markPaid),
+ * Recharge and checkout against the box server's orders (paid only by the test's own markPaid),
  * coin and coupon records, claiming vouchers, the VIP centre, invest plans, the Aiwan card, the GM card and
  * privilege words; then the checks and error branches they rest on.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import boxstub.BoxTestRunner;
 
-/** Jobs 3.15 and 3.16: a game's activity articles, and the message centre (read, jump, mark all read, delete). */
+/** A game's activity articles, and the message centre (read, jump, mark all read, delete). */
 @RunWith(BoxTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsTest {

@@ -31,7 +31,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 1.1, 1.3 and 2.4: the launcher, after the privacy consent, initialises the app against the box server and
+ * The launcher, after the privacy consent, initialises the app against the box server and
  * opens the main screen on the home tab, logging in again with a stored token; the bottom bar switches tabs and a
  * double back exits.
  */

@@ -36,7 +36,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 6.1 to 6.4, 6.7 and 6.12 to 6.14: the account market and its search and sort, a listing's details, favourites,
+ * The account market and its search and sort, a listing's details, favourites,
  * buying through the checkout, the trade records, the recycled accounts for sale, the trade description and the hot
  * questions. The trade tab only toasts 'coming soon', so the market and tao screens open with the intent their own
  * code would be started with; everything after that is reached through the screens.

@@ -24,7 +24,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 6.8 to 6.11: recycling a sub-account (with the recycle SMS code), redeeming a recycled one while its countdown
+ * Recycling a sub-account (with the recycle SMS code), redeeming a recycled one while its countdown
  * runs, the recycle records and the recycle rules. The recycle screen has no opener (the trade tab toasts 'coming
  * soon'), so it opens with the intent its own code builds.
  */

@@ -36,7 +36,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 6.5 and 6.6: selling a sub-account (the form, its screenshots through the picker and the upload host, the sale
+ * Selling a sub-account (the form, its screenshots through the picker and the upload host, the sale
  * notice with its SMS code) and managing one's listings (price, take down, list again). The sell screen has no opener
  * (the trade tab toasts 'coming soon'), so it opens with the intent its own code builds.
  */

@@ -34,7 +34,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Jobs 7.1 to 7.7: trial games from the home page's trial block, claiming a task (list, home block, details),
+ * Trial games from the home page's trial block, claiming a task (list, home block, details),
  * a task's reward tabs and rank list, the trial records and the trial rules, against the box server stand-in.
  * Seed trials: 1 剑影江湖 and 2 三国霸业 open, 3 星海征途 no places left, 4 魔域传说 claimed by player01
  * (level 45, recharge 128, the 30-level reward received), 5 仙途问道 over.

@@ -32,7 +32,7 @@ import boxstub.BoxServer;
 import boxstub.BoxTestRunner;
 
 /**
- * Job 1.2: when the box installed is older than the server's version, the main screen shows UpdateAppDialog, which
+ * When the box installed is older than the server's version, the main screen shows UpdateAppDialog, which
  * downloads the new box (pause and continue) and hands it to the package installer; below the server's
  * min_version_code the update is forced and its cancel leaves the app.
  */

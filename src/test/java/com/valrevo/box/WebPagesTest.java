@@ -37,7 +37,7 @@ import boxhost.AppStart;
 import boxstub.BoxTestRunner;
 
 /**
- * Job 8.2: web pages (WebviewActivity by URL, from the launch screen's privacy link, or by HTML, with its "sybox"
+ * Web pages (WebviewActivity by URL, from the launch screen's privacy link, or by HTML, with its "sybox"
  * bridge), rule pages (ExplainActivity as text or web page, texts from /box/rule) and the app links that
  * WebViewHelper hands to other apps.
  */
