@@ -23,6 +23,7 @@ import com.valrevo.box.R;
 import com.valrevo.box.adapter.aiwanka.AiwanCardAdapter;
 import com.valrevo.box.adapter.aiwanka.AiwankaContainAdapter1;
 import com.valrevo.box.adapter.aiwanka.AiwankaDetailAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.AiwanDetailBean;
 import com.valrevo.box.bean.AiwanInitBean;
 import com.valrevo.box.mvp.presenter.AiwanCardPresenter;
@@ -109,7 +110,7 @@ public class AiwanCardActivity extends BaseActivity implements AiwanCardView {
             @Override
             public void onActivityResult(ActivityResult result) {
                 LogUtil.d("ResultCode = " + result.getResultCode());
-                if(result.getResultCode() == 888){
+                if(result.getResultCode() == SYConstants.RESULT_CODE_PAY_SUCCESS){
                     request();
                 }
             }

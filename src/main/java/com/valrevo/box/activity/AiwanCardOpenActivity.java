@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.aiwanka.AiwankaOpenAdapter1;
 import com.valrevo.box.adapter.aiwanka.AiwankaOpenAdapter2;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.AiwanInitBean;
 import com.valrevo.box.hander.event.ModifyUserInfoEvent;
 import com.valrevo.box.utils.LogUtil;
@@ -105,9 +106,9 @@ public class AiwanCardOpenActivity extends BaseActivity {
             @Override
             public void onActivityResult(ActivityResult result) {
                 LogUtil.d("result = " + result.toString());
-                if(result.getResultCode() == 888){
+                if(result.getResultCode() == SYConstants.RESULT_CODE_PAY_SUCCESS){
                     RxBus.get().post(new ModifyUserInfoEvent());
-                    AiwanCardOpenActivity.this.setResult(888);
+                    AiwanCardOpenActivity.this.setResult(SYConstants.RESULT_CODE_PAY_SUCCESS);
                     AiwanCardOpenActivity.this.finish();
                 }
             }

@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.lxj.xpopup.XPopup;
 import com.valrevo.box.R;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.callback.ResourceCallback;
 import com.valrevo.box.hander.event.ModifyUserInfoEvent;
 import com.valrevo.box.manager.DataManager;
@@ -83,7 +84,7 @@ public class GMPrivileActivity extends BaseActivity {
                         // Only result code 888 from PayDialogActivity counts as a completed
                         // purchase here; any other code, including cancel, leaves the screen
                         // unchanged and opens no dialog.
-                        if (result.getResultCode() == 888) {
+                        if (result.getResultCode() == SYConstants.RESULT_CODE_PAY_SUCCESS) {
                             new XPopup.Builder(GMPrivileActivity.this)
                                     .autoOpenSoftInput(false)
                                     .autoFocusEditText(false)

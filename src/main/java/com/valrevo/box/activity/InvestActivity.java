@@ -21,6 +21,7 @@ import com.valrevo.box.R;
 import com.valrevo.box.adapter.invest.WelfareHadCardAdapter;
 import com.valrevo.box.adapter.invest.WelfareSuperCardAdapter;
 import com.valrevo.box.adapter.invest.WelfareWMCardAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.invest.InvestInitBean;
 import com.valrevo.box.bean.invest.InvestListBean;
 import com.valrevo.box.hander.event.ModifyUserInfoEvent;
@@ -163,7 +164,7 @@ public class InvestActivity extends BaseActivity implements InvestView {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         LogUtil.d("result = " + result.toString());
-                        if (result.getResultCode() == 888) {
+                        if (result.getResultCode() == SYConstants.RESULT_CODE_PAY_SUCCESS) {
                             RxBus.get().post(new ModifyUserInfoEvent());
                             request();
                         }

@@ -21,6 +21,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.PayAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.pay.DoOrderBean;
 import com.valrevo.box.bean.pay.PayListBean;
 import com.valrevo.box.callback.ResourceCallback;
@@ -201,7 +202,7 @@ public class PayDialogActivity extends BaseActivity implements PayDialogView {
     public void setPayResult(boolean isSuccess) {
         if (isSuccess) {
             //支付完成
-            setResult(888);
+            setResult(SYConstants.RESULT_CODE_PAY_SUCCESS);
             finish();
         }
     }
@@ -218,7 +219,7 @@ public class PayDialogActivity extends BaseActivity implements PayDialogView {
     public void onPayResult(@Nullable ActivityResult result) {
         // WebLaunchActivity returns 998 and 999 when the WeChat or Alipay app could not be opened;
         // those cases show a prompt and skip the order check.
-        if (result != null && result.getResultCode() == 998) {
+        if (result != null && result.getResultCode() == SYConstants.RESULT_CODE_PAY_FAIL_LAUNCH_WX) {
             new XPopup.Builder(this)
                     .asConfirm("提示",
                             "启动微信失败，请安装微信后重试！", "取 消", "确 定",
@@ -228,7 +229,7 @@ public class PayDialogActivity extends BaseActivity implements PayDialogView {
 
                                 }
                             }, null, true, R.layout.dialog_common).show();
-        } else if (result != null && result.getResultCode() == 999) {
+        } else if (result != null && result.getResultCode() == SYConstants.RESULT_CODE_PAY_FAIL_LAUNCH_ALI) {
             new XPopup.Builder(this)
                     .asConfirm("提示",
                             "启动支付宝失败，请安装支付宝后重试！", "取 消", "确 定",

@@ -31,6 +31,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.PayAdapter;
 import com.valrevo.box.adapter.RechargeAmountAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.pay.DoOrderBean;
 import com.valrevo.box.bean.pay.PayListBean;
 import com.valrevo.box.callback.ResourceCallback;
@@ -363,7 +364,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
     public void onPayResult(@Nullable ActivityResult result) {
         // Codes 998 and 999 come from WebLaunchActivity when WeChat or Alipay could not be opened;
         // no order check follows.
-        if (result != null && result.getResultCode() == 998) {
+        if (result != null && result.getResultCode() == SYConstants.RESULT_CODE_PAY_FAIL_LAUNCH_WX) {
             new XPopup.Builder(this)
                     .asConfirm("提示",
                             "启动微信失败，请安装微信后重试！", "取 消", "确 定",
@@ -373,7 +374,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
 
                                 }
                             }, null, true, R.layout.dialog_common).show();
-        } else if (result != null && result.getResultCode() == 999) {
+        } else if (result != null && result.getResultCode() == SYConstants.RESULT_CODE_PAY_FAIL_LAUNCH_ALI) {
             new XPopup.Builder(this)
                     .asConfirm("提示",
                             "启动支付宝失败，请安装支付宝后重试！", "取 消", "确 定",

@@ -22,6 +22,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.lxj.xpopup.XPopup;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.trade.TradeDetailPictureAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.ClassifyInfo;
 import com.valrevo.box.bean.GameInfoBean;
 import com.valrevo.box.bean.trade.TradeDetailsBean;
@@ -176,7 +177,7 @@ public class TradeAccountDetailsActivity extends BaseActivity implements TradeAc
                 // record page on its "bought" tab (jump flag 1) and closes this page so a return
                 // press does not land on a sold listing. Other result codes leave the page as it
                 // is.
-                if (result.getResultCode() == 888){
+                if (result.getResultCode() == SYConstants.RESULT_CODE_PAY_SUCCESS){
                     Intent intent = new Intent(TradeAccountDetailsActivity.this, TradeRecordActivity.class);
                     intent.putExtra("jump_page_flag", 1);
                     startActivity(intent);
@@ -490,7 +491,7 @@ public class TradeAccountDetailsActivity extends BaseActivity implements TradeAc
     @Override
     public void cancelResult() {
         // 333333 tells the calling page the listing was cancelled so it can refresh.
-        setResult(333333);
+        setResult(SYConstants.RESULT_CODE_NEED_REFRESH);
         finish();
     }
 

@@ -19,6 +19,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.lxj.xpopup.XPopup;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.trade.TradeRecordAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.trade.TradeRecordBean;
 import com.valrevo.box.hander.event.TradeModifyEvent;
 import com.valrevo.box.listener.DialogClickListener;
@@ -174,7 +175,7 @@ public class TradeRecordActivity extends BaseActivity implements TradeRecordView
                 LogUtil.d("result = " + result.toString());
                 // 333333 is the result code that asks for a reload; any other result, including a
                 // plain back, leaves the list as it is.
-                if (result.getResultCode() == 333333) {//重新获取当前的交易记录列表，其他都不处理
+                if (result.getResultCode() == SYConstants.RESULT_CODE_NEED_REFRESH) {//重新获取当前的交易记录列表，其他都不处理
                     mPresenter.getTradeRecord(mType);
                 }
             }

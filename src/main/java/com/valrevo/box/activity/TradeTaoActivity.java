@@ -29,6 +29,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.valrevo.box.R;
 import com.valrevo.box.adapter.trade.TradeTaoAdapter;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.bean.BaseBean;
 import com.valrevo.box.bean.trade.TradeListBean;
 import com.valrevo.box.http.utils.RxJavaRetryWhere;
@@ -135,7 +136,7 @@ public class TradeTaoActivity extends BaseActivity {
                 // Result code 888 from PayDialogActivity is the only one acted on here: it opens
                 // the purchase records (flag 4) and reloads the list, since the bought item should
                 // drop out.
-                if ( result.getResultCode() == 888 ) {
+                if ( result.getResultCode() == SYConstants.RESULT_CODE_PAY_SUCCESS ) {
                     Intent intent = new Intent(TradeTaoActivity.this, TradeRecordActivity.class);
                     intent.putExtra("jump_page_flag",4);
                     startActivity(intent);

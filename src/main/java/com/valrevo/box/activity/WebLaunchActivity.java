@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.valrevo.box.R;
+import com.valrevo.box.base.SYConstants;
 import com.valrevo.box.http.utils.RetrofitUtil;
 import com.valrevo.box.utils.LogUtil;
 import com.valrevo.box.view.LoadingDialog2;
@@ -122,7 +123,7 @@ public class WebLaunchActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("SYBoxLog", "跳微信失败 exception = " + e.toString());
             // Result 998 means WeChat could not be opened. The Alipay path uses 999.
-            setResult(998);
+            setResult(SYConstants.RESULT_CODE_PAY_FAIL_LAUNCH_WX);
             finish();
         }
     }
@@ -136,7 +137,7 @@ public class WebLaunchActivity extends BaseActivity {
             onFinish();
         } catch (Exception e) {
             Log.e("SYBoxLog", "跳支付宝失败 exception = " + e.toString());
-            setResult(999);
+            setResult(SYConstants.RESULT_CODE_PAY_FAIL_LAUNCH_ALI);
             finish();
         }
     }

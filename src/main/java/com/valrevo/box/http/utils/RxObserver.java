@@ -2,6 +2,7 @@ package com.valrevo.box.http.utils;
 
 import com.hjq.toast.Toaster;
 import com.valrevo.box.bean.BaseBean;
+import com.valrevo.box.http.ResultCode;
 import com.valrevo.box.utils.LogUtil;
 
 import io.reactivex.Observer;
@@ -39,7 +40,7 @@ public abstract class RxObserver<T> implements Observer<T> {
             BaseBean bean = new BaseBean();
             // 10404 is the fixed code for any non-ResultException error, including the retry-limit
             // Throwable. No toast is shown on this path.
-            bean.setCode(10404);
+            bean.setCode(ResultCode.Network_Failed);
             bean.setMessage("网络连接失败！");
             onFail(bean);
             e.printStackTrace();
