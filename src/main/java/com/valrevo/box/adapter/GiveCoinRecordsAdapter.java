@@ -59,7 +59,7 @@ public class GiveCoinRecordsAdapter extends PagedListAdapter<CoinLogBean.DataBea
         // The empty marker needs both fields to be exactly "", since null does not match. The row
         // params are changed to match_parent for the marker and put back for normal records.
         if ("".equals(accessRecord.getDescribe()) && "".equals(accessRecord.getCreateTime())) {
-            giveCoinRecordViewHolder.ll_item.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            giveCoinRecordViewHolder.ll_item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             giveCoinRecordViewHolder.cl_content.setVisibility(View.GONE);
             giveCoinRecordViewHolder.ll_null.setVisibility(View.VISIBLE);
         } else {
