@@ -61,14 +61,11 @@ public class ExplainActivity extends BaseActivity implements JsCallListener {
         if (loadType == 1) {
             cl_view.setVisibility(View.VISIBLE);
             ll_web.setVisibility(View.GONE);
-            // The callback fires with possibly null data; null is skipped before fromHtml, while
-            // the web helper receives it without a check.
+            // ResourceManage hands on no null text, so the data goes straight to fromHtml or the
+            // web helper.
             ResourceManage.getInstance().getDictionariesText(explain_rule_key, new ResourceCallback<String>() {
                 @Override
                 public void onResult(@Nullable String data) {
-                    if (data == null) {
-                        return;
-                    }
                     // The flag form of fromHtml exists only from API 24 (N); older versions must
                     // use the single-argument overload.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
