@@ -51,15 +51,12 @@ public class WelfareSuperCardAdapter extends BaseQuickAdapter<InvestListBean.Dat
         // OR-ing in the flag adds the strike-through and keeps the paint flags already set.
         tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        // Only the value 1 swaps the button label.
-        TextView btn = helper.getView(R.id.tv_btn);
-        if (btn.getTag(R.id.tv_btn) == null) {
-            btn.setTag(R.id.tv_btn, btn.getText());
-        }
+        // Only the value 1 shows the renew label; any other puts the buy label back, so a recycled
+        // row does not keep it.
         if (item.getIsBuyed() == 1) {//1-已购买
             helper.setText(R.id.tv_btn, "立即续费");
         } else {
-            btn.setText((CharSequence) btn.getTag(R.id.tv_btn));
+            helper.setText(R.id.tv_btn, "立即购买");
         }
 
         helper.getView(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
