@@ -30,6 +30,7 @@ import com.valrevo.box.activity.DownloadManageActivity;
 import com.valrevo.box.activity.GameDetailsActivity;
 import com.valrevo.box.activity.LoginActivity;
 import com.valrevo.box.activity.MainActivity;
+import com.valrevo.box.activity.TradeBuyActivity;
 import com.valrevo.box.bean.GameListBean;
 import com.valrevo.box.utils.FileUtils;
 
@@ -109,6 +110,25 @@ public class DownloadsTest {
         Screens.waitFor(() -> "安装".contentEquals(button.getText()));
         assertArrayEquals(served("https://h5.example/apk/2.apk"), Files.readAllBytes(apk("23.0.1.apk").toPath()));
         assertInstalls("23.0.1.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tradeListingButtonPausesItsRunningDownload() {
+        Screens.logIn("token-player01");
+        TradeBuyActivity market = Screens.open(TradeBuyActivity.class, null);
+        Screens.row(market, "剑影江湖满级号 神装在身").performClick();
+        Activity details = Screens.next(market);
+        TextView button = details.findViewById(R.id.btn_download_game);
+        File apk = apk("11.2.0.apk");
+        BoxServer.holdFile(HELD);
+
+        button.performClick();
+        Screens.waitFor(() -> apk.length() == HELD);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BoxServer.releaseFile();
+        assertEquals("已暂停", button.getText().toString());
+        assertEquals(HELD, apk.length());
     }
 
     @Test

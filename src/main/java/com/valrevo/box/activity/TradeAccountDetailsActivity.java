@@ -247,13 +247,15 @@ public class TradeAccountDetailsActivity extends BaseActivity implements TradeAc
                 // ignored.
                 if (tradeGameInfo != null) {
                     // Order matters: an installed app is opened first, then a downloaded APK file
-                    // is installed, then an existing download task is resumed, and only a fresh
-                    // download needs login.
+                    // is installed, then a running download is paused or another one resumed, and
+                    // only a fresh download needs login.
                     if (MyAppUtils.apkIsInsertByPackage(tradeGameInfo.getPackageName())) {
                         //打开游戏
                         MyAppUtils.openGame(tradeGameInfo.getPackageName());
                     } else if (MyAppUtils.apkIsExist(tradeGameInfo.getAlias() + tradeGameInfo.getVersionCode())) {
                         MyAppUtils.insertApk(tradeGameInfo.getAlias() + tradeGameInfo.getVersionCode());
+                    } else if (mGameDownloadInfo != null && mGameDownloadInfo.getState() == 0) {
+                        DownloadManage.getInstance().pauseDownload(tradeGameInfo.getAlias());
                     } else if (mGameDownloadInfo != null && mGameDownloadInfo.getState() != 0) {
                         DownloadManage.getInstance().startDownload(tradeGameInfo);
                     } else {
