@@ -79,6 +79,8 @@ public class IntegralTest {
 
         assertNotNull(Screens.findText(centre.getWindow().getDecorView(), "10福利币"));
         assertNotNull(Screens.findText(centre.getWindow().getDecorView(), "1200"));
+        Activity restored = Screens.restore(centre);
+        assertNotNull(Screens.findText(restored.getWindow().getDecorView(), "10福利币"));
     }
 
     @Test

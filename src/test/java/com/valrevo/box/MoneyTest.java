@@ -189,6 +189,8 @@ public class MoneyTest {
         assertEquals("+100.00", rowText(income, 0, R.id.tv_abi_balance));
         RecyclerView expense = page(records, R.id.vp_gift, 1).findViewById(R.id.rv);
         assertEquals("-30.00", rowText(expense, 0, R.id.tv_abi_balance));
+        Activity restored = Screens.restore(records);
+        assertNotNull(Screens.findText(restored.getWindow().getDecorView(), "+100.00"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -129,6 +131,15 @@ public final class Screens {
                 ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** A new activity made from this one's saved state, as the system brings a screen back after its process ended. */
+    public static Activity restore(Activity activity) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        Activity restored = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+        idle();
+        return restored;
     }
 
     /** Opens the activity that the given one started last; fails if it started none. */

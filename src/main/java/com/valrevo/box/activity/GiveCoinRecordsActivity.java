@@ -48,8 +48,8 @@ public class GiveCoinRecordsActivity extends BaseActivity {
 
         //易币消费记录
         recordViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
-        // Holds the subscription so it can be disposed; each emitted PagedList replaces the
-        // adapter's list through submitList.
+        // Holds the subscription so that onDestroy disposes it; each emitted PagedList replaces
+        // the adapter's list through submitList.
         disposable = new CompositeDisposable();
         disposable.add(recordViewModel.getCurrencyRecordObservable(-1, 0, 1).subscribe(new Consumer<PagedList>() {
             @Override
@@ -57,6 +57,12 @@ public class GiveCoinRecordsActivity extends BaseActivity {
                 recordsAdapter.submitList(pagedList);
             }
         }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valrevo.box.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,14 +31,16 @@ public class CoinMallRecordFragment extends BaseFragment {
     private int mType;
 
     /**
-     * The no-argument constructor leaves mType at 0, the type used if the system recreates the
-     * fragment.
+     * Used when the system recreates the fragment; mType is then read back from the arguments.
      */
     public CoinMallRecordFragment() {
     }
 
     public CoinMallRecordFragment(int type) {
         this.mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -50,6 +53,9 @@ public class CoinMallRecordFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+        }
         coinmallRecordAdapter = new CoinmallRecordAdapter();
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(coinmallRecordAdapter);

@@ -1,5 +1,6 @@
 package com.valrevo.box.fragment;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,13 +30,16 @@ public class CouponsFragment extends BaseFragment {
     private int mType;
 
     /**
-     * Used on recreation by the system; mType then stays 0.
+     * Used on recreation by the system; mType is then read back from the arguments.
      */
     public CouponsFragment() {
     }
 
     public CouponsFragment(int type) {
         this.mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -48,6 +52,9 @@ public class CouponsFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+        }
         couponsAdapter = new CouponsAdapter(mType);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(couponsAdapter);

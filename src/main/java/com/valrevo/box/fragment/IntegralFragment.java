@@ -2,6 +2,7 @@ package com.valrevo.box.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,11 +39,15 @@ public class IntegralFragment extends BaseFragment {
     //选中商品详情
     private ActivityResultLauncher<Intent> goodsDetailsLauncher;
     /**
-     * The type is passed to getIntegralGoodsList to pick which goods list is fetched. The
-     * no-argument constructor leaves it at 0.
+     * The type is passed to getIntegralGoodsList to pick which goods list is fetched. It is kept in
+     * the arguments too, so a fragment that the system recreates with the no-argument constructor
+     * reads it back in initData.
      */
     public IntegralFragment(int type) {
         mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     public IntegralFragment() {
@@ -64,6 +69,9 @@ public class IntegralFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+        }
         integralGoodAdapter = new IntegralGoodAdapter();
         // A two-column grid.
         rv.setLayoutManager(new GridLayoutManager(mContext, 2));

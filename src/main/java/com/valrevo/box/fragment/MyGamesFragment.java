@@ -1,6 +1,7 @@
 package com.valrevo.box.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +34,9 @@ public class MyGamesFragment extends BaseFragment {
 
     public MyGamesFragment(int mType) {
         this.mType = mType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", mType);
+        setArguments(bundle);
     }
 
     public MyGamesFragment() {
@@ -54,6 +58,9 @@ public class MyGamesFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+        }
         myGamesAdapter = new MyGamesAdapter();
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(myGamesAdapter);

@@ -1,5 +1,7 @@
 package com.valrevo.box.fragment;
 
+import android.os.Bundle;
+
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
@@ -29,11 +31,14 @@ public class RechargeRecordFragment extends BaseFragment {
     }
 
     /**
-     * mType is kept only in a field and is not saved to arguments, so it is lost when the system
-     * recreates the fragment with the no-argument constructor and then defaults to 0.
+     * mType is kept in the arguments too, so a fragment that the system recreates with the
+     * no-argument constructor reads it back in initData.
      */
     public RechargeRecordFragment(int type) {
         mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -50,6 +55,9 @@ public class RechargeRecordFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+        }
         // Adapter mode 1; the records come from the view model's paged stream.
         recordsAdapter = new GiveCoinRecordsAdapter(1);
         categoryRv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -59,7 +67,7 @@ public class RechargeRecordFragment extends BaseFragment {
 
         disposable = new CompositeDisposable();
         // Each new PagedList from the view model replaces the shown list; the subscription is held
-        // in the disposable.
+        // in the disposable, which onDestroyView disposes.
         disposable.add(recordViewModel.getCurrencyRecordObservable(mType, 1, 0).subscribe(new Consumer<PagedList>() {
             @Override
             public void accept(PagedList pagedList) {
@@ -68,6 +76,12 @@ public class RechargeRecordFragment extends BaseFragment {
         }));
     }
 
+
+    @Override
+    public void onDestroyView() {
+        disposable.dispose();
+        super.onDestroyView();
+    }
 
     @Override
     public void initViewListener() {

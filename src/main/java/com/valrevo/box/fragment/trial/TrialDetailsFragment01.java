@@ -1,5 +1,6 @@
 package com.valrevo.box.fragment.trial;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,12 +43,16 @@ public class TrialDetailsFragment01 extends BaseFragment {
     private int mTrialId;
 
     /**
-     * These arguments live only in fields, so a fragment recreated by the system through the
-     * no-argument constructor queries with type 0 and trial id 0.
+     * These arguments are kept in the fragment's arguments too, so a fragment recreated by the
+     * system through the no-argument constructor reads them back in initData.
      */
     public TrialDetailsFragment01(int type, int trialId){
         this.mType = type;
         this.mTrialId = trialId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putInt("trialId", trialId);
+        setArguments(bundle);
     }
 
     public TrialDetailsFragment01(){
@@ -69,6 +74,10 @@ public class TrialDetailsFragment01 extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+            mTrialId = getArguments().getInt("trialId");
+        }
 
         trialDetailsAdapter = new TrialDetailsAdapter();
         rv.setLayoutManager(new LinearLayoutManager(mContext));

@@ -1,6 +1,7 @@
 package com.valrevo.box.fragment.trial;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,12 +44,16 @@ public class TrialDetailsFragment02 extends BaseFragment {
     private int mTrialId;
 
     /**
-     * Arguments are held only in fields; after a system recreation through the no-argument
-     * constructor both are 0 and the rank screen receives trial id 0.
+     * Arguments are kept in the fragment's arguments too, so after a system recreation through the
+     * no-argument constructor initData reads both back.
      */
     public TrialDetailsFragment02(int mType, int mTrialId){
         this.mType = mType;
         this.mTrialId = mTrialId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", mType);
+        bundle.putInt("trialId", mTrialId);
+        setArguments(bundle);
     }
 
     public TrialDetailsFragment02(){
@@ -69,6 +74,10 @@ public class TrialDetailsFragment02 extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+            mTrialId = getArguments().getInt("trialId");
+        }
 
         trialDetailsAdapter2 = new TrialDetailsAdapter2();
         rv.setLayoutManager(new LinearLayoutManager(mContext));
