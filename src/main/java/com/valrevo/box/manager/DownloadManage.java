@@ -317,7 +317,7 @@ public class DownloadManage implements DownloadCallBack {
 
     public void pauseAllDownload() {
         // Iterates keys and clears after the loop, since removing during the loop would break the
-        // iterator. A null info is still passed to onDownloadStateChange, which reads it.
+        // iterator. A task with no info is paused without a state change, as in pauseDownload.
         for (String alias : downloadTaskHashMap.keySet()) {
             DownloadTask task = downloadTaskHashMap.get(alias);
             if (task != null) {
@@ -327,8 +327,8 @@ public class DownloadManage implements DownloadCallBack {
             GameDownloadInfo downloadInfo = downloadInfoHashMap.get(alias);
             if (downloadInfo != null) {
                 downloadInfo.setState(1);
+                onDownloadStateChange(downloadInfo);
             }
-            onDownloadStateChange(downloadInfo);
         }
         downloadTaskHashMap.clear();
     }
