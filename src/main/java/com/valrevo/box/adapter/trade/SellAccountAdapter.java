@@ -13,6 +13,7 @@ import com.valrevo.box.bean.trade.SellAccountListBean;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +42,17 @@ public class SellAccountAdapter extends BaseNodeAdapter implements LoadMoreModul
     }
 
     public void setTransSellSubAccounts(List<SellAccountListBean.DataBean> data) {
-        // Only the field and a full refresh change here; the node list the adapter shows is not
-        // rebuilt from this data.
+        // The node list is rebuilt from this data as TradeSellActivity builds it: each account is a
+        // collapsed root row with one detail row.
         dataBean = data;
-        notifyDataSetChanged();
+        List<BaseNode> nodes = new ArrayList<>();
+        for (SellAccountListBean.DataBean bean : data) {
+            List<BaseNode> itemList = new ArrayList<>();
+            itemList.add(new SellAccountItemNode(bean));
+            SellAccountRootNode item = new SellAccountRootNode(itemList, bean);
+            item.setExpanded(false);
+            nodes.add(item);
+        }
+        setList(nodes);
     }
 }
