@@ -45,9 +45,9 @@ public class StringUtils {
      */
     public static String getSuffix(String oldStr) {
 
-        // Uses the first dot, so "a.tar.gz" gives "tar.gz"; with no dot indexOf is -1 and the
+        // Uses the last dot, so "a.tar.gz" gives "gz"; with no dot lastIndexOf is -1 and the
         // whole string is returned.
-        int i = oldStr.indexOf(".");
+        int i = oldStr.lastIndexOf(".");
 
         return oldStr.substring(i + 1);
     }
